@@ -1,0 +1,88 @@
+package br.com.telvania.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.telvania.api.model.checkout.CreditCard;
+import br.com.telvania.api.model.user.Card;
+import br.com.telvania.ui.activity.BaseActivity;
+import br.com.telvania.ui.activity.CreditCardActivity;
+import br.com.telvania.ui.view.AddCreditCardView;
+import br.com.telvania.ui.view.CreditCardSelectableView;
+
+public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardSelectableView> implements View.OnClickListener {
+
+    public static final int LIST_TYPE_ITEM = 1;
+    public static final int ADD_TYPE_ITEM = 2;
+
+    CreditCardSelectableView selected;
+    boolean hasToSelect;
+
+    public CreditCardAdapter(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected CreditCardSelectableView onCreateItemView(ViewGroup viewGroup, int position) {
+        CreditCardSelectableView addressView;
+        // The value compared here is the view type from getItemViewType, not a list index.
+        switch (position) {
+            case ADD_TYPE_ITEM:
+                addressView = new AddCreditCardView(activity);
+                addressView.setOnClickListener(onClickAddAddress());
+                break;
+            default:
+                addressView = new CreditCardSelectableView(activity);
+                // Only the view created right after position 0 was typed gets preselected.
+                if (hasToSelect) bindAddressEnabled(addressView);
+                addressView.setOnClickListener(this);
+        }
+        return addressView;
+    }
+
+    /**
+     * A null item stands for the add-card entry. hasToSelect is left set for the next view
+     * created, not reset afterwards.
+     */
+    @Override public int getItemViewType(int position) {
+        Card card = getItem(position);
+        if (card == null) return ADD_TYPE_ITEM;
+        // Only the first card is preselected
+        hasToSelect = position == 0;
+        return LIST_TYPE_ITEM;
+    }
+
+    /**
+     * Keeps a single selection by clearing the previous view before marking this one.
+     */
+    private void bindAddressEnabled(View v) {
+        if (selected != null) selected.setSelected(false);
+        selected = (CreditCardSelectableView) v;
+        selected.setSelected(true);
+    }
+
+    /**
+     * Returns null when nothing is selected or the selected view holds no card.
+     */
+    public CreditCard getSelected() {
+        return selected != null && selected.getCreditCard() != null ? selected.getCreditCard() : null;
+    }
+
+    View.OnClickListener onClickAddAddress() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(activity, CreditCardActivity.class);
+                // The result comes back to the activity's onActivityResult with request code 123.
+                activity.startActivityForResult(i, 123);
+            }
+        };
+    }
+
+    @Override public void onClick(View v) {
+        // Moves the selection to the tapped card, then rebinds every item.
+        bindAddressEnabled(v);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,9 @@
+package br.com.telvania.filter.events;
+
+/**
+ * Carries no data beyond the inherited tab position and milliseconds.
+ */
+public class EnableFilterButtonEvent extends TabEvent {
+    public EnableFilterButtonEvent() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.lordatra.smi;
+
+/**
+ * The object containing 2 ints, both '-1' by default.
+ */
+public final class IntPair {
+    private int second;
+    private int first;
+
+    /**
+     * The default constructor which sets both integers to '-1'
+     */
+    public IntPair() {
+        this.second = -1;
+        this.first = -1;
+    }
+
+    /**
+     * The constructor which is used to initialize this object with the given integers.
+     *
+     * @param firstInt  the first int in the object
+     * @param firstInt1 the second int in the object
+     */
+    private IntPair(final int firstInt, final int firstInt1) {
+        this.second = firstInt1;
+        this.first = firstInt;
+    }
+
+    private int getSecond() {
+        return this.first;
+    }
+
+    private int getFirst() {
+        return this.second;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordatra.smi.core;
+
+/**
+ * Declares no fields or methods.
+ */
+final class RTypeSwitchMap {
+}
