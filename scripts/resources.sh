@@ -37,7 +37,8 @@ done
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-extra=$(IFS=:; echo "${packages[*]}")
+# br.com.talbetra.tagview: the bundled tag view reads its resources through its own R
+extra=$(IFS=:; echo "${packages[*]}:br.com.talbetra.tagview")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$extra" \

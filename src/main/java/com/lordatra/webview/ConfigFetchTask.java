@@ -60,10 +60,10 @@ final class ConfigFetchTask extends AsyncTask
                 this.session.timer = null;
             }
             (this.session.timer = new Timer()).schedule(new SessionTask(this.session, this.session.context, this.session.url), Timing.toMillis(SmiCore.getSessionInterval()));
-            // loaded is set before handleSession runs, so code reached from it already sees the
+            // loaded is set before attachPageLoader runs, so code reached from it already sees the
             // session as loaded.
             SmiTrackedWebView.loaded = true;
-            SmiTrackedWebView.handleSession(this.session, this.session.context, smiCore);
+            this.session.attachPageLoader(this.session.context, smiCore);
         }
         else {
             try {

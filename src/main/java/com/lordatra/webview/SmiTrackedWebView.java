@@ -137,7 +137,7 @@ public final class SmiTrackedWebView extends SmiWebView
      * Starts a page loader for the given configuration, or updates the running one.
      * @param context
      */
-    private void attachPageLoader(Context context, SmiCore core)
+    void attachPageLoader(Context context, SmiCore core)
     {
         // No loader yet: create one and start it once the service is up
         if( pageLoader == null )

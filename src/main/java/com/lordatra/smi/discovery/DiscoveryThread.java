@@ -121,7 +121,7 @@ public final class DiscoveryThread extends Thread {
 		SharedPreferences preferences = PrefsHolder.getPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
 
-		int appResponse = SmiHttpClient.getLastStatusCode();
+		int appResponse = SmiHttpClient.getStatusCode();
 		// Failure details are written only when the last HTTP status is not 200. A serverCode of
 		// -2 means no code was read from the server.
 		if (HttpURLConnection.HTTP_OK != appResponse) {
@@ -263,7 +263,7 @@ public final class DiscoveryThread extends Thread {
 
 		//save
 
-		int appResponse = SmiHttpClient.getLastStatusCode();
+		int appResponse = SmiHttpClient.getStatusCode();
 		// Same failure bookkeeping as persistStatus. It only runs when the last HTTP status is not
 		// 200.
 		if (HttpURLConnection.HTTP_OK != appResponse) {
@@ -503,7 +503,7 @@ public final class DiscoveryThread extends Thread {
 					String responseHeader = SmiHttpClient.postData(context, discoveryUrl, allDets.toString(), false, usePrimary);
 					end = System.currentTimeMillis();
 
-					int appResponse = SmiHttpClient.getLastStatusCode();
+					int appResponse = SmiHttpClient.getStatusCode();
 
 					decodeString(274, encodedStrings[20], keyOffset);
 

@@ -55,13 +55,13 @@ private final Context context;
 	}
 
 	/**
-	 * The URL is normalized only when SdkState.config exists; otherwise a copy of it is used as
+	 * The URL is normalized only when SdkState.urlConfig exists; otherwise a copy of it is used as
 	 * given.
 	 */
 	public ServerSyncThread(String URL, Context context) {
 		this.endpoint = new String(URL);
-		if (null != SdkState.config)
-			this.endpoint = SdkState.config.normalizeUrl(URL);
+		if (null != SdkState.urlConfig)
+			this.endpoint = SdkState.urlConfig.normalizeUrl(URL);
 		this.context = context;
 
 	}
@@ -261,8 +261,8 @@ private final Context context;
 					.append(endpoint).append(decodeString(108, encodedTable[15]  , encodedTable[19]))
 					.append(jsonObject.toString());
 				boolean isDataEncrypted = false;
-				if (null != SdkState.config)
-					isDataEncrypted = SdkState.config.isDataEncrypted();
+				if (null != SdkState.urlConfig)
+					isDataEncrypted = SdkState.urlConfig.getSecondaryEnabled();
 				// A body that is not valid JSON throws below. json then stays null, so
 				// readResponse and the FAILURE event are skipped for that attempt.
 				string = SmiHttpClient.postData(context, endpoint, jsonObject.toString(), false, isDataEncrypted);

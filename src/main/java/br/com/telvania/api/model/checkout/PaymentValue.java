@@ -1,5 +1,7 @@
 package br.com.telvania.api.model.checkout;
 
+import br.com.telvania.api.Api;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -54,12 +56,13 @@ public class PaymentValue implements Serializable {
     }
 
     /**
-     * Returns null instead of throwing when coupon is not a Coupon.
+     * Returns null instead of throwing when coupon is not one coupon object. Gson fills the untyped
+     * field with a map, so it is read back through Gson.
      */
     public Coupon getCouponSingle() {
         Coupon coupon = null;
         try {
-            coupon = (Coupon) this.coupon;
+            coupon = Api.GSON.fromJson(Api.GSON.toJsonTree(this.coupon), Coupon.class);
         } catch (Exception e) {
         }
         return coupon;

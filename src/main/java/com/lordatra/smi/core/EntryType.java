@@ -1,0 +1,9 @@
+package com.lordatra.smi.core;
+
+/**
+ * What a TypedEntry measures.
+ */
+enum EntryType {
+    DISCOVERY,
+    SYNC
+}

@@ -1,0 +1,12 @@
+// Stand-in for ActiveAndroid's @Column (com.activeandroid.annotation.Column): marks a Model field that is stored as a column named after the field.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+}
