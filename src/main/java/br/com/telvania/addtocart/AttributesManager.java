@@ -66,7 +66,7 @@ public class AttributesManager {
                                 listener.onAttributePreSelected(attribute, attributeItem);
                             }
                         });
-                        List<AttributeItem> items = attribute.getItems();
+                        List<? extends AttributeItem> items = attribute.getItems();
 
                         //Verifica todos os items que possivelmente
                         //poderiam ser selecionados e os items pre-selecionados (ja disponiveis na api)

@@ -145,7 +145,7 @@ public class CartProductItemPresenter implements CartProductItemContract.Interac
             mView.handleErrorRequest(mProductCart, mPosition, cartResponse.getMessage());
         } else {
             mView.handleProductCartRequest(cartResponse.getValue(), mPosition);
-            if (mProductCart.getAmount() > mQuantityProducts) {
+            if (mQuantityProducts > mProductCart.getAmount()) {
                 mView.trakingAddToCart(mProductCart);
             } else {
                 mView.trackingRemoveProductToCart(mProductCart);

@@ -109,7 +109,7 @@ public class ShippingCartItemView extends RelativeLayout
                     activity.showLoadingDialog();
 
                     String cepPart1 = Mask.unmask(Utils.executeSubstring(cartZip.getText().toString(), 0, 5));
-                    String cepPart2 = Mask.unmask(Utils.executeSubstring(cartZip.getText().toString(), 5, 8));
+                    String cepPart2 = Utils.executeSubstring(Mask.unmask(cartZip.getText().toString()), 5, 8);
                     CalcShippingResponse response = api.calcShipping(cepPart1, cepPart2);
                     // Success needs both the flag and a non-null value. Otherwise the response
                     // message is shown as an error on the ZIP field.
@@ -146,7 +146,7 @@ public class ShippingCartItemView extends RelativeLayout
                 shippingCalculatedLayout.setVisibility(VISIBLE);
 
                 String cepPart1 = Mask.unmask(Utils.executeSubstring(cartZip.getText().toString(), 0, 5));
-                String cepPart2 = Mask.unmask(Utils.executeSubstring(cartZip.getText().toString(), 5, 8));
+                String cepPart2 = Utils.executeSubstring(Mask.unmask(cartZip.getText().toString()), 5, 8);
 
                 shippingZipCalculated.setText(cepPart1 + "-" + cepPart2);
                 shippingCalculatedValue.setText(shippingValue.getshipping_price());

@@ -236,8 +236,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The same code, 123, is used as the request code for both card screens and as their
-        // expected result code. Any other code, including the summary's 3, is ignored here and
-        // only passed to super.
+        // expected result code. The summary's 3 passes the confirmation's result on.
         if (requestCode == 123 && resultCode == 123) {
             if (data.hasExtra("credit_card_result")) {
                 creditCard = (CreditCard) data.getSerializableExtra("credit_card_result");
@@ -251,6 +250,10 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
                 // The event value is 1 when the user asked to save the card and 0 otherwise.
                 GTMEvents.pushEventGA(getCustomApplication(), "Checkout_Pagamento", "Preenchimento_Formulario_Cartao", "Salvar_Cartao", creditCard.isSaveCard() ? 1 : 0, true);
             }
+        }
+        if (requestCode == 3 && resultCode != RESULT_CANCELED) {
+            setResult(resultCode);
+            finish();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -467,7 +470,6 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
     public void goToCheckout(Bundle bundle) {
         Intent intent = new Intent(this, CheckoutSummaryActivity.class);
         intent.putExtras(bundle);
-        // Request code 3 is not handled in onActivityResult.
         startActivityForResult(intent, 3);
     }
 

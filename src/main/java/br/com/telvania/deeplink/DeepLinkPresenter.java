@@ -16,7 +16,7 @@ public class DeepLinkPresenter {
 
     private DeepLinkContract.View view;
 
-    public static final String PATTERN_REPLACE_HOST = "((?:https?:\\/\\/(?:www\\.)?)?(?:[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,6}\\b)\\/)";
+    public static final String PATTERN_REPLACE_HOST = "((?:https?:\\/\\/(?:www\\.)?)?(?:[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,63}\\b)\\/)";
 
     /**
      * Subitem codes. In mobile links they are the second path segment, and they are handed to the

@@ -1201,7 +1201,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
      * its attribute list must be non-null.
      */
     private void clearAttributesProduct() {
-        List<Attribute> attributes = product.getAttributes();
+        List<? extends Attribute> attributes = product.getAttributes();
         for (Attribute attribute : attributes) {
             if (attribute.getType() == 2 || attribute.getType() == 5) {
                 if (attribute.getItems().size() > 1) {
@@ -1365,7 +1365,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
                 productDescription.setText(Html.fromHtml(description));
                 productDescription.setVisibility(View.VISIBLE);
                 TextViewResizable viewResizable = new TextViewResizable();
-                br.com.telvania.utils.TextViewResizable(productDescription, numberOfCharacters, getString(R.string.product_details_more), ProductActivity.this);
+                viewResizable.makeTextViewResizable(productDescription, numberOfCharacters, getString(R.string.product_details_more), ProductActivity.this);
             }
         });
     }
@@ -1804,6 +1804,8 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
     @Override
     public void showSeeMoreReviews(final SnapshotResponse snapshotResponse) {
         // The see-more action opens review details with the snapshot passed as an extra.
+        runOnUiThread(new Runnable() {
+            public void run() {
         mHelpfulReviewView.setListener(new HelpfulReviewView.OnSeeMoreClickListener() {
             @Override
             public void onSeeMoreClick() {
@@ -1815,6 +1817,8 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
             }
         });
         mHelpfulReviewView.bindSeeMore();
+            }
+        });
     }
 
     @Override

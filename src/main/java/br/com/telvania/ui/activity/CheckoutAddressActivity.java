@@ -208,14 +208,18 @@ public class CheckoutAddressActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the 33/33 pair is handled. data is dereferenced, so that result must carry an
-        // intent. The list is reset so the valid shippings are rebuilt from the returned payment
-        // info.
+        // The 33/33 pair: data is dereferenced, so that result must carry an intent. The list is
+        // reset so the valid shippings are rebuilt from the returned payment info.
         if (requestCode == 33 && resultCode == 33) {
             shippingList = new ArrayList<Shipping>();
             PaymentValue paymentValue = (PaymentValue) data.getSerializableExtra("address_result");
             presenter.onLoadPaymentInfo(paymentValue);
 
+        }
+        // The confirmation's result (home or orders) goes on to the cart.
+        if (requestCode == 3 && resultCode != RESULT_CANCELED) {
+            setResult(resultCode);
+            finish();
         }
     }
 

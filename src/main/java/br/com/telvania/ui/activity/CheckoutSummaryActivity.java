@@ -149,6 +149,16 @@ public class CheckoutSummaryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The confirmation's result (home or orders) goes back through the checkout to the cart.
+        if (requestCode == 3 && resultCode != RESULT_CANCELED) {
+            setResult(resultCode);
+            finish();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // The confirm button is the only view using this listener, so the clicked view is not
         // checked.

@@ -241,8 +241,8 @@ public class AddressFieldsView extends LinearLayout {
         // current checkout flag.
         zip.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_zip_hint), address.getZip(), isFromCheckout));
         street.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_street_hint), address.getStreet(), isFromCheckout));
-        number.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_number_hint), address.getComplement(), isFromCheckout));
-        complement.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_complement_hint), address.getDistrict(), isFromCheckout));
+        number.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_number_hint), address.getNumber(), isFromCheckout));
+        complement.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_complement_hint), address.getComplement(), isFromCheckout));
         district.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_district_hint), address.getDistrict(), isFromCheckout));
         city.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_city_hint), address.getCity(), isFromCheckout));
         reference.setOnFocusChangeListener(new AddressFocusChange(getContext(), getContext().getString(R.string.address_reference_hint), address.getReferencePoint(), isFromCheckout));

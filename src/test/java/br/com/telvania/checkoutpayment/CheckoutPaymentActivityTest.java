@@ -1,0 +1,172 @@
+package br.com.telvania.checkoutpayment;
+
+import static br.com.telvania.CheckoutTestSupport.ANA;
+import static br.com.telvania.CheckoutTestSupport.BRUNO;
+import static br.com.telvania.CheckoutTestSupport.api;
+import static br.com.telvania.CheckoutTestSupport.shown;
+import static br.com.telvania.CheckoutTestSupport.text;
+import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.com.telvania.CheckoutTestSupport;
+import br.com.telvania.R;
+import br.com.telvania.api.model.cart.CartValue;
+import br.com.telvania.api.model.checkout.CreditCard;
+import br.com.telvania.api.model.checkout.CreditcardInstallment;
+import br.com.telvania.api.model.checkout.PaymentValue;
+import br.com.telvania.api.model.user.User;
+import br.com.telvania.backend.BackendStandIn;
+import br.com.telvania.dialog.MaterialDialog;
+import br.com.telvania.ui.activity.CreditCardActivity;
+import br.com.telvania.ui.activity.CreditCardListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutPaymentActivityTest {
+
+    private final CheckoutTestSupport app = new CheckoutTestSupport();
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.finish();
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void couponChangesTheTotalAndAWrongCodeGetsTheServersMessage() throws Exception {
+        final CheckoutPaymentActivity activity = open(BRUNO);
+        String before = text(activity, R.id.checkout_payment_total);
+
+        applyCoupon(activity, "NAOEXISTE");
+        Dialog refused = CheckoutTestSupport.dialog(activity, MaterialDialog.class);
+        assertEquals("Cupom inválido ou expirado.", ((TextView) refused.findViewById(R.id.material_dialog_content)).getText().toString());
+        refused.findViewById(R.id.material_dialog_positive).performClick();
+        assertEquals(before, text(activity, R.id.checkout_payment_total));
+        assertFalse(shown(activity, R.id.coupon_container));
+
+        applyCoupon(activity, "bemvindo10");
+        waitFor(() -> shown(activity, R.id.coupon_container) ? true : null);
+        PaymentValue withCoupon = api(a -> a.getPaymentInfo().getValue());
+        assertEquals("BEMVINDO10", text(activity, R.id.checkout_payment_coupon_name));
+        assertEquals("- " + withCoupon.getSummary().getCupon_discount_value(), text(activity, R.id.total_coupon_value));
+        assertEquals(withCoupon.getSummary().getTotal(), text(activity, R.id.checkout_payment_total));
+        assertNotEquals(before, withCoupon.getSummary().getTotal());
+    }
+
+    @Test
+    public void installmentsFollowTheChosenCard() throws Exception {
+        // With saved cards the list opens at once and takes the saved NCard.
+        CheckoutPaymentActivity activity = open(ANA);
+        Intent toCards = shadowOf(activity).getNextStartedActivity();
+        CreditCardListActivity list = app.start(CreditCardListActivity.class, toCards);
+        shadowOf(activity).receiveResult(toCards, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        PaymentValue payment = (PaymentValue) activity.getIntent().getSerializableExtra(CheckoutPaymentActivity.PAYMENT_EXTRA);
+        assertEquals(names(payment.getCreditcardInstallment(true)), entries(activity));
+        assertEquals(payment.getSummary().getNcard_total(), text(activity, R.id.checkout_payment_total));
+        assertTrue(shown(activity, R.id.checkout_ask_cvv_input));
+
+        activity.findViewById(R.id.change_payment_method).performClick();
+        assertEquals(names(payment.getCreditcardInstallment(false)), entries(activity));
+        assertEquals(payment.getSummary().getTotal(), text(activity, R.id.checkout_payment_total));
+        assertNotEquals(names(payment.getCreditcardInstallment(true)), entries(activity));
+    }
+
+    @Test
+    public void boletoAndCardTakeTurns() throws Exception {
+        CheckoutPaymentActivity activity = open(BRUNO);
+        RadioButton boleto = (RadioButton) activity.findViewById(R.id.payment_boleto_option);
+        RadioButton card = (RadioButton) activity.findViewById(R.id.payment_card_radio);
+
+        // Nothing chosen yet.
+        activity.findViewById(R.id.proceed_checkout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.payment_boleto_container).performClick();
+        assertTrue(boleto.isChecked());
+        assertTrue(shown(activity, R.id.payment_boleto_obs));
+        assertFalse(shown(activity, R.id.payment_card_option));
+        assertTrue(shown(activity, R.id.change_payment_method));
+
+        activity.findViewById(R.id.change_payment_method).performClick();
+        assertFalse(boleto.isChecked());
+        assertTrue(shown(activity, R.id.payment_card_option));
+        assertTrue(shown(activity, R.id.payment_boleto_container));
+
+        // A new card from the card form replaces boleto.
+        activity.findViewById(R.id.payment_card_option).performClick();
+        Intent toCards = shadowOf(activity).getNextStartedActivity();
+        CreditCardActivity form = app.start(CreditCardActivity.class, new Intent(activity, CreditCardActivity.class));
+        ((EditText) form.findViewById(R.id.payment_card_number)).setText("5555666677778884");
+        ((EditText) form.findViewById(R.id.payment_card_name)).setText("BRUNO COSTA");
+        ((EditText) form.findViewById(R.id.payment_card_expires)).setText("01/31");
+        ((EditText) form.findViewById(R.id.payment_card_cvv)).setText("321");
+        form.findViewById(R.id.credit_card_save).performClick();
+        shadowOf(activity).receiveResult(toCards, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(card.isChecked());
+        assertFalse(shown(activity, R.id.payment_boleto_container));
+        assertEquals("XXXX XXXX XXXX 8884", text(activity, R.id.checkout_payment_card_number));
+
+        activity.findViewById(R.id.proceed_checkout).performClick();
+        Intent toSummary = shadowOf(activity).getNextStartedActivity();
+        assertEquals("5555666677778884", ((CreditCard) toSummary.getSerializableExtra("creditCard")).getNumber());
+    }
+
+    /** The payment step as the delivery step opens it, boleto allowed, for a customer with the backpack in the cart. */
+    private CheckoutPaymentActivity open(String[] login) throws Exception {
+        User user = CheckoutTestSupport.signInWithBackpack(login);
+        CartValue cart = api(a -> a.requestCart().getValue());
+        PaymentValue payment = api(a -> a.getPaymentInfo().getValue());
+        return app.start(CheckoutPaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CheckoutPaymentActivity.class)
+                .putExtra(CheckoutPaymentActivity.CART_VALUE_EXTRA, cart)
+                .putExtra(CheckoutPaymentActivity.USER_EXTRA, user)
+                .putExtra(CheckoutPaymentActivity.ALLOW_BOLETO_EXTRA, true)
+                .putExtra(CheckoutPaymentActivity.PAYMENT_EXTRA, payment));
+    }
+
+    private static void applyCoupon(CheckoutPaymentActivity activity, String code) throws Exception {
+        activity.findViewById(R.id.payment_add_coupon).performClick();
+        Dialog dialog = CheckoutTestSupport.dialog(activity, MaterialDialog.class);
+        ((EditText) dialog.findViewById(R.id.coupon_code_input)).setText(code);
+        dialog.findViewById(R.id.material_dialog_positive).performClick();
+    }
+
+    private static List<String> names(List<CreditcardInstallment> installments) {
+        List<String> names = new ArrayList<>();
+        for (CreditcardInstallment installment : installments) names.add(installment.getName());
+        return names;
+    }
+
+    private static List<String> entries(CheckoutPaymentActivity activity) {
+        Spinner spinner = (Spinner) activity.findViewById(R.id.checkout_payment_card_installments);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) entries.add(spinner.getItemAtPosition(i).toString());
+        return entries;
+    }
+}

@@ -1,0 +1,101 @@
+package br.com.telvania.ui.activity;
+
+import static br.com.telvania.CheckoutTestSupport.BRUNO;
+import static br.com.telvania.CheckoutTestSupport.api;
+import static br.com.telvania.CheckoutTestSupport.text;
+import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import br.com.telvania.CheckoutTestSupport;
+import br.com.telvania.R;
+import br.com.telvania.api.model.cart.CartValue;
+import br.com.telvania.api.model.checkout.ConfirmCheckoutValue;
+import br.com.telvania.api.model.checkout.PaymentValue;
+import br.com.telvania.api.model.order.OrderItem;
+import br.com.telvania.api.model.user.User;
+import br.com.telvania.backend.BackendStandIn;
+import br.com.telvania.checkoutpayment.CheckoutPaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutAddressActivityTest {
+
+    private final CheckoutTestSupport app = new CheckoutTestSupport();
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.finish();
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void addressShippingNewCardAndConfirmPlaceTheOrder() throws Exception {
+        User user = CheckoutTestSupport.signInWithBackpack(BRUNO);
+        CartValue cart = api(a -> a.requestCart().getValue());
+
+        // Delivery: the customer's address and the seller's freight options, the first one chosen.
+        final CheckoutAddressActivity delivery = app.start(CheckoutAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckoutAddressActivity.class)
+                        .putExtra(CheckoutAddressActivity.CART_EXTRA, cart)
+                        .putExtra(CheckoutAddressActivity.USER_EXTRA, user));
+        final ViewGroup sellers = (ViewGroup) delivery.findViewById(R.id.seller_freight_layout);
+        waitFor(() -> sellers.getChildCount() > 0 && !text(delivery, R.id.title_address).isEmpty() ? true : null);
+        assertTrue(text(delivery, R.id.title_address).contains("Assembleia"));
+        assertEquals(3, ((ViewGroup) sellers.getChildAt(0).findViewById(R.id.freight_layout)).getChildCount());
+        delivery.findViewById(R.id.proceed_checkout).performClick();
+        Intent toPayment = waitFor(() -> shadowOf(delivery).getNextStartedActivity());
+
+        // Payment: a new card, in 2 installments.
+        CheckoutPaymentActivity payment = app.start(CheckoutPaymentActivity.class, toPayment);
+        PaymentValue value = (PaymentValue) toPayment.getSerializableExtra(CheckoutPaymentActivity.PAYMENT_EXTRA);
+        assertEquals(value.getSummary().getTotal(), text(payment, R.id.checkout_payment_total));
+        payment.findViewById(R.id.payment_card_option).performClick();
+        Intent toCards = shadowOf(payment).getNextStartedActivity();
+
+        CreditCardActivity form = app.start(CreditCardActivity.class, new Intent(payment, CreditCardActivity.class));
+        EditText number = (EditText) form.findViewById(R.id.payment_card_number);
+        number.setText("4111111111111111");
+        assertEquals("4111 1111 1111 1111", number.getText().toString());
+        ((EditText) form.findViewById(R.id.payment_card_name)).setText("BRUNO COSTA");
+        ((EditText) form.findViewById(R.id.payment_card_expires)).setText("12/30");
+        ((EditText) form.findViewById(R.id.payment_card_cvv)).setText("123");
+        form.findViewById(R.id.credit_card_save).performClick();
+        shadowOf(payment).receiveResult(toCards, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        Spinner installments = (Spinner) payment.findViewById(R.id.checkout_payment_card_installments);
+        assertEquals(value.getCreditcardInstallment(false).size(), installments.getCount());
+        installments.setSelection(1);
+        payment.findViewById(R.id.proceed_checkout).performClick();
+
+        // Review and confirm: the order is placed and the thank-you screen shows its number.
+        final CheckoutSummaryActivity summary = app.start(CheckoutSummaryActivity.class, shadowOf(payment).getNextStartedActivity());
+        String total = text(summary, R.id.checkout_total);
+        summary.findViewById(R.id.confirm_button).performClick();
+        Intent toThanks = waitFor(() -> shadowOf(summary).getNextStartedActivity());
+        ConfirmCheckoutValue order = (ConfirmCheckoutValue) toThanks.getSerializableExtra(ConfirmationActivity.DETAILS_EXTRA);
+        ConfirmationActivity thanks = app.start(ConfirmationActivity.class, toThanks);
+        assertTrue(text(thanks, R.id.confirmation_card_obs).contains(order.getId()));
+
+        OrderItem placed = api(a -> a.getOrder(1, "all").getValue()).getOrders().get(0);
+        assertEquals(order.getId(), placed.getId());
+        assertEquals(total, placed.getTotal());
+    }
+}
