@@ -4,9 +4,11 @@ import static br.com.telvania.CheckoutTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import br.com.telvania.api.model.departments.DepartmentsResponse;
 import br.com.telvania.api.model.jsonsettings.CustomDepartmentItem;
 import br.com.telvania.api.model.product.Product;
 import br.com.telvania.backend.BackendStandIn;
+import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.search.SearchActivity;
 import br.com.telvania.ui.view.HeaderDividerItemView;
 import br.com.telvania.utils.CurrentCampaign;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,8 @@ public class CategoryActivityTest {
     @Before
     public void setUp() {
         CurrentCampaign.getInstance().setCurrentCampaign(null);
+        // The long-press tutorial of the product grid already seen (its pulse never ends).
+        SharedPreferencesManager.setShowLongPressHint(RuntimeEnvironment.getApplication(), false);
     }
 
     @After
@@ -90,7 +96,7 @@ public class CategoryActivityTest {
             }
             return found.isEmpty() ? null : found;
         });
-        assertEquals(java.util.Arrays.asList("Tênis de Corrida Velox Runner Pro"), names);
+        assertEquals(Arrays.asList("Tênis de Corrida Velox Runner Pro"), names);
     }
 
     @Test
@@ -116,7 +122,7 @@ public class CategoryActivityTest {
         assertFalse(sneakers.isOpen());
         shoesRow.performClick();
         assertTrue(shoes.isOpen());
-        assertEquals(sneakers, row(shoes, "Tênis"));
+        assertSame(sneakers, row(shoes, "Tênis"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // A department whose custom settings entry is checked with a URL gets no sub-menu: a tap
@@ -159,7 +165,7 @@ public class CategoryActivityTest {
         waitFor(() -> activity.findViewById(R.id.view_ops).isShown() ? true : null);
     }
 
-    private <A extends android.app.Activity> A start(Class<A> type, Intent intent) {
+    private <A extends Activity> A start(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent);
         controllers.add(controller);
         return controller.setup().get();
