@@ -10,9 +10,6 @@ public final class ActiveAndroid {
 
     private static SQLiteDatabase sDatabase;
 
-    private ActiveAndroid() {
-    }
-
     /**
      * Opens (or creates) the database in the application's database directory. Tables are created
      * on demand, the first time a model class is saved or queried.

@@ -1,4 +1,4 @@
-// Stand-in for the Appboy SDK entry point (com.appboy.Appboy): keeps the current user, session and push registration in memory and logs events to logcat.
+// Stand-in for the Appboy SDK entry point (com.appboy.Appboy): keeps the current user and session in memory and logs events to logcat.
 package com.appboy;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ public class Appboy {
     private static Appboy sInstance;
 
     private AppboyUser mCurrentUser = new AppboyUser(null);
-    private String mPushRegistrationId;
     private boolean mSessionOpen;
 
     public static synchronized Appboy getInstance(Context context) {
@@ -35,11 +34,9 @@ public class Appboy {
     }
 
     public void registerAppboyPushMessages(String registrationId) {
-        mPushRegistrationId = registrationId;
     }
 
     public void unregisterAppboyPushMessages() {
-        mPushRegistrationId = null;
     }
 
     public AppboyUser getCurrentUser() {

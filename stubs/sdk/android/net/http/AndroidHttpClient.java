@@ -19,9 +19,6 @@ public final class AndroidHttpClient {
     /** Bodies shorter than this are sent as they are: gzip would not make them smaller. */
     private static final int MIN_GZIP_BYTES = 256;
 
-    private AndroidHttpClient() {
-    }
-
     /**
      * The data gzipped (Content-Encoding gzip) when it is at least MIN_GZIP_BYTES long, else the
      * data as it is.

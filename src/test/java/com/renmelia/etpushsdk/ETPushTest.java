@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.ui.activity.ExactTargetDeepLinkActivity;
 
@@ -21,16 +22,13 @@ import com.renmelia.etpushsdk.util.EncryptedPreferences;
 import com.renmelia.etpushsdk.util.PushConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.security.GeneralSecurityException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,18 +40,8 @@ public class ETPushTest {
 
     private static final String TOKEN = "gcm-token-0042";
 
-    private Context app;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void readyAimFireEndsInTheApplicationsOnEventWhichEnablesPush() throws Exception {
@@ -69,12 +57,12 @@ public class ETPushTest {
         settle();
         // Push is on, but the push service has handed over no token yet.
         assertEquals(0, RegistrationStore.getRowCount());
-        assertTrue(registrationsReceived().isEmpty());
+        assertTrue(BackendStandIn.pushRegistrations().isEmpty());
 
         Registration.getInstance().setSystemToken(TOKEN);
         ETPush.getInstance().enablePush();
         settle();
-        List<String> received = registrationsReceived();
+        List<String> received = BackendStandIn.pushRegistrations();
         assertEquals(1, received.size());
         JSONObject registration = new JSONObject(received.get(0));
         assertEquals(TOKEN, registration.getString("systemToken"));
@@ -85,29 +73,30 @@ public class ETPushTest {
 
     @Test
     public void theTokenIsStoredEncryptedAndATamperedValueFailsItsMac() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         settle();
         Registration.getInstance().setSystemToken(TOKEN);
-        String stored = (String) PushConfig.get(app, "et_system_token", null);
+        String stored = (String) PushConfig.get(context, "et_system_token", null);
         assertFalse(stored.contains(TOKEN));
-        assertEquals(TOKEN, EncryptedPreferences.decryptValue(app, stored));
+        assertEquals(TOKEN, EncryptedPreferences.decryptValue(context, stored));
         // The next start reads it back.
-        String etAppId = app.getString(R.string.exact_target_app_id);
-        assertEquals(TOKEN, Registration.init(app, etAppId).getSystemToken());
+        String etAppId = context.getString(R.string.exact_target_app_id);
+        assertEquals(TOKEN, Registration.init(context, etAppId).getSystemToken());
 
         CipherTextIvMac value = new CipherTextIvMac(stored);
         byte[] cipherText = value.getCipherText().clone();
         cipherText[0] ^= 1;
         String tampered = new CipherTextIvMac(cipherText, value.getIv(), value.getMac()).toString();
         try {
-            EncryptedPreferences.decryptValue(app, tampered);
+            EncryptedPreferences.decryptValue(context, tampered);
             fail("a tampered value was decrypted");
         } catch (GeneralSecurityException expected) {
         }
-        PushConfig.set(app, "et_system_token", tampered);
-        assertNull(Registration.init(app, etAppId).getSystemToken());
+        PushConfig.set(context, "et_system_token", tampered);
+        assertNull(Registration.init(context, etAppId).getSystemToken());
 
-        EncryptedPreferences.putString2(app, "subscriber", "ana.silva@example.com");
-        assertEquals("ana.silva@example.com", EncryptedPreferences.getString(app, "subscriber", null));
+        EncryptedPreferences.putString2(context, "subscriber", "ana.silva@example.com");
+        assertEquals("ana.silva@example.com", EncryptedPreferences.getString(context, "subscriber", null));
     }
 
     /** Lets the SDK's worker and the main thread run what they were handed, twice over (SDK, app, SDK). */
@@ -116,16 +105,5 @@ public class ETPushTest {
             ETPush.worker.submit(() -> { }).get();
             shadowOf(getMainLooper()).idle();
         }
-    }
-
-    /** The registrations the backend stand-in's push endpoint has recorded. */
-    @SuppressWarnings("unchecked")
-    private static List<String> registrationsReceived() throws ReflectiveOperationException {
-        Field shopField = BackendStandIn.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(null);
-        Field registrations = shop.getClass().getDeclaredField("pushRegistrations");
-        registrations.setAccessible(true);
-        return new ArrayList<>((List<String>) registrations.get(shop));
     }
 }

@@ -108,9 +108,9 @@ public class ApiClient implements RequestInterceptor {
     }
 
     /**
-     * Returns the error unchanged. With no NetworkCall posted yet, no event is sent.
+     * Returns the error unchanged. With no NetworkCall, no event is sent.
      */
-    public Throwable handleError(RetrofitError error) {
+    public Throwable handleError(NetworkCall retriable, RetrofitError error) {
         if (retriable != null) {
             // kind 5: visitor waiting-room error
             if (error.getKind() == 5) {
@@ -184,9 +184,9 @@ public class ApiClient implements RequestInterceptor {
     public void onEventAsync(NetworkCall retriable) {
         this.retriable = retriable;
         if (retriable instanceof NetworkCallHttp) {
-            executeRetriable(HTTP_REQUEST);
+            executeRetriable(retriable, HTTP_REQUEST);
         } else {
-            executeRetriable(HTTPS_REQUEST);
+            executeRetriable(retriable, HTTPS_REQUEST);
         }
     }
 
@@ -208,18 +208,19 @@ public class ApiClient implements RequestInterceptor {
         // A RetryBlock that arrives before any NetworkCall was posted has nothing to repeat.
         if (retriable == null) throw new IllegalStateException("Cannot try null operation");
         if (retriable instanceof NetworkCallHttp) {
-            executeRetriable(HTTP_REQUEST);
+            executeRetriable(retriable, HTTP_REQUEST);
         } else {
-            executeRetriable(HTTPS_REQUEST);
+            executeRetriable(retriable, HTTPS_REQUEST);
         }
 
     }
 
     /**
      * Both adapters are set on the shared Api right before doWork, because another operation may
-     * have switched them. Every failure reaches handleError exactly once.
+     * have switched them. Every failure reaches handleError exactly once. The call is passed in,
+     * since calls posted together run on several threads and the field may already hold another.
      */
-    private void executeRetriable(boolean isHttp) {
+    private void executeRetriable(NetworkCall retriable, boolean isHttp) {
         try {
             if (isHttp){
                 api.setRetrofitApi(apiHTTP);
@@ -234,17 +235,17 @@ public class ApiClient implements RequestInterceptor {
             // These get the localized generic text instead, keeping flag true only when the
             // original kind was 2.
             if (!Utils.isNullOrEmpty(error.getMessage())) {
-                handleError(error);
+                handleError(retriable, error);
             }
             else {
                 error.printStackTrace();
                 RetrofitError throwable = new RetrofitError(context.getString(R.string.unexpected_error), error.getKind() == 2);
-                handleError(throwable);
+                handleError(retriable, throwable);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             RetrofitError error = new RetrofitError(context.getString(R.string.unexpected_error), false);
-            handleError(error);
+            handleError(retriable, error);
         }
     }
 

@@ -10,9 +10,6 @@ import android.widget.EditText;
  */
 public class Mask {
 
-    private Mask() {
-    }
-
     /**
      * Only the digits: "123.456.789-09" gives "12345678909".
      */

@@ -14,9 +14,6 @@ public class Network {
      */
     public static final int TYPE_NONE = -1;
 
-    private Network() {
-    }
-
     /**
      * The ConnectivityManager type (TYPE_MOBILE, TYPE_WIFI, ...) of the connected active network,
      * or TYPE_NONE when there is none.

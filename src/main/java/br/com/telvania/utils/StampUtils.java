@@ -10,9 +10,6 @@ import br.com.telvania.api.model.product.Stamp;
  */
 public class StampUtils {
 
-    private StampUtils() {
-    }
-
     public interface OnCreateStamp {
         /**
          * isValidStamp is false for a stamp with no label or one never shown (personalize); the

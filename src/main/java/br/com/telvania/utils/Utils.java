@@ -79,9 +79,6 @@ public class Utils {
 
     private static FragmentManager sChildFragmentManager;
 
-    private Utils() {
-    }
-
     /* Text */
 
     public static boolean isNullOrEmpty(String value) {

@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class VerifyCampaigns {
 
-    private VerifyCampaigns() {
-    }
-
     /**
      * Black November: the campaign theme. ChangeTheme relaunches the home screen only the first
      * time, so a home reloaded under the campaign does not restart again.

@@ -5,13 +5,6 @@ package com.renmelia.etpushsdk.event;
  */
 public class LocationStatusEvent {
 
-    private final boolean updated;
-
     public LocationStatusEvent(boolean updated) {
-        this.updated = updated;
-    }
-
-    public boolean isUpdated() {
-        return updated;
     }
 }

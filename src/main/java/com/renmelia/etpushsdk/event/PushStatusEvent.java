@@ -5,13 +5,6 @@ package com.renmelia.etpushsdk.event;
  */
 public class PushStatusEvent {
 
-    private final boolean pushEnabled;
-
     public PushStatusEvent(boolean pushEnabled) {
-        this.pushEnabled = pushEnabled;
-    }
-
-    public boolean isPushEnabled() {
-        return pushEnabled;
     }
 }

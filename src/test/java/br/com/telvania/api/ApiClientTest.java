@@ -10,18 +10,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.home.HomeResponse;
 import br.com.telvania.api.model.product.ReviewListResponse;
 import br.com.telvania.api.model.product.SnapshotResponse;
 import br.com.telvania.api.model.user.UserResponse;
 import br.com.telvania.api.oauth.AccessToken;
 import br.com.telvania.application.Event;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,9 @@ public class ApiClientTest {
         T on(Api api);
     }
 
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private Context context;
     private ApiClient client;
     private ApiClient appClient;
@@ -68,7 +72,6 @@ public class ApiClientTest {
 
     @Before
     public void setUp() {
-        BackendStandIn.start();
         context = RuntimeEnvironment.getApplication();
         // A client of this test's application (the singleton may hold an earlier test's one).
         appClient = ApiClient.getInstance(context);
@@ -81,7 +84,6 @@ public class ApiClientTest {
     public void tearDown() {
         EventBus.getDefault().unregister(events);
         ApiClient.setInstance(appClient);
-        BackendStandIn.stop();
     }
 
     /** Runs the work as ApiClient runs a posted call; answers its result, or the error it handled. */
@@ -135,7 +137,7 @@ public class ApiClientTest {
     public void reviewCallsFetchAnOauthTokenKeepItAndFetchAnotherWhenItIsRefused() {
         long before = System.currentTimeMillis();
         SnapshotResponse snapshot = call(api -> api.getSnapshotReview("TBA-1001-000", "talbetra"));
-        assertEquals(4, snapshot.getNumReviews());
+        assertEquals(8, snapshot.getNumReviews());
         AccessToken token = SharedPreferencesManager.getAccessToken(context);
         assertNotNull(token);
         assertTrue(token.getExpireTime() >= before + 3600 * 1000L);

@@ -1,6 +1,6 @@
 package br.com.telvania.application;
 
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +46,7 @@ public class AppServicesTest {
                 runs.incrementAndGet();
             }
         });
-        waitFor(() -> runs.get() > 0 ? true : null);
+        waitUntil(() -> runs.get() > 0);
         Thread.sleep(300);
         assertEquals(1, runs.get());
     }

@@ -1,12 +1,15 @@
 package br.com.telvania.cart;
 
-import static android.os.Looper.getMainLooper;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.idle;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,63 +17,41 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
-import br.com.telvania.api.ApiClient;
 import br.com.telvania.api.model.cart.CalcShippingResponse;
 import br.com.telvania.api.model.cart.CartResponse;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.cart.ProductCart;
 import br.com.telvania.api.model.product.Stamp;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.utils.StampUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import de.greenrobot.event.EventBus;
-
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 
-    private ActivityController<CartActivity> controller;
-    private CartActivity activity;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void raisingOneQuantityAndRemovingTheOtherProductKeepsTheTotalsOfTheBackend() throws Exception {
         addToCart("1004", "1004-1-2");
         addToCart("1007", "1007-1-1");
-        start();
+        CartActivity activity = app.start(CartActivity.class);
         final LinearLayout rows = (LinearLayout) activity.findViewById(R.id.cart_container_products);
         final TextView total = (TextView) activity.findViewById(R.id.tvSubtotal);
         waitUntil(() -> rows.getChildCount() == 2 && total.length() > 0);
         assertEquals(backendCart().getTotal().getActual_price(), total.getText().toString());
         View socks = rows.getChildAt(1);
-        assertEquals("LEVE 3 PAGUE 2", ((TextView) socks.findViewById(R.id.product_stamp1)).getText().toString());
+        assertEquals("LEVE 3 PAGUE 2", text(socks, R.id.product_stamp1));
         assertEquals(View.GONE, socks.findViewById(R.id.product_stamp2).getVisibility());
 
         // Three pairs of socks: the third is free, so a discount shows beside the new total.
@@ -80,17 +61,12 @@ public class CartActivityTest {
         CartValue cart = backendCart();
         assertEquals(3, cart.getProducts().get(1).getAmount());
         assertEquals(cart.getTotal().getActual_price(), total.getText().toString());
-        assertEquals(cart.getDiscount(), ((TextView) activity.findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals(cart.getDiscount(), text(activity, R.id.tvDiscount));
 
         // Remove the T-shirt, confirming in the dialog.
         final String beforeRemoval = total.getText().toString();
         rows.getChildAt(0).findViewById(R.id.ctvCartRemove).performClick();
-        final AtomicReference<MaterialDialog> dialog = new AtomicReference<>();
-        waitUntil(() -> {
-            dialog.set((MaterialDialog) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog"));
-            return dialog.get() != null && dialog.get().getDialog() != null;
-        });
-        dialog.get().getDialog().findViewById(R.id.material_dialog_positive).performClick();
+        dialog(activity, MaterialDialog.class).findViewById(R.id.material_dialog_positive).performClick();
         waitUntil(() -> rows.getChildCount() == 1 && !total.getText().toString().equals(beforeRemoval));
         cart = backendCart();
         assertEquals(1, cart.getProducts().size());
@@ -102,7 +78,7 @@ public class CartActivityTest {
     @Test
     public void quantityChoiceShowsTheAmountOnlyWithinTheSpinnersRange() throws Exception {
         addToCart("1004", "1004-1-2");
-        start();
+        CartActivity activity = app.start(CartActivity.class);
         final LinearLayout rows = (LinearLayout) activity.findViewById(R.id.cart_container_products);
         waitUntil(() -> rows.getChildCount() == 1);
         Spinner shown = (Spinner) rows.getChildAt(0).findViewById(R.id.spinner_product_quantity);
@@ -126,7 +102,7 @@ public class CartActivityTest {
     public void freightByCepListsTheSellersOptionsInTheTotalAndRefusesUnknownAndShortCeps() throws Exception {
         addToCart("1004", "1004-1-2");
         addToCart("1008", "1008-1-1");
-        start();
+        CartActivity activity = app.start(CartActivity.class);
         final LinearLayout rows = (LinearLayout) activity.findViewById(R.id.cart_container_products);
         final TextView total = (TextView) activity.findViewById(R.id.tvSubtotal);
         final LinearLayout options = (LinearLayout) activity.findViewById(R.id.cart_container_shipping_result);
@@ -137,7 +113,7 @@ public class CartActivityTest {
 
         // Until the CEP is whole nothing is asked.
         zip.setText("0131010");
-        idle();
+        idle(200);
         assertEquals(0, options.getChildCount());
         assertEquals(productsOnly, total.getText().toString());
 
@@ -146,10 +122,9 @@ public class CartActivityTest {
         CartValue cart = backendCart();
         assertEquals(2, cart.getShippings().size());
         assertEquals(cart.getTotal().getActual_price(), total.getText().toString());
-        assertEquals(cart.getShippings().get(1).getPrice(),
-                ((TextView) options.getChildAt(1).findViewById(R.id.freight_price)).getText().toString());
+        assertEquals(cart.getShippings().get(1).getPrice(), text(options.getChildAt(1), R.id.freight_price));
 
-        CalcShippingResponse unknown = backendShipping("99999", "999");
+        CalcShippingResponse unknown = api(a -> a.calcMkpShipping("99999", "999"));
         assertFalse(unknown.isSuccess());
         zip.setText("99999999");
         waitUntil(() -> message.getVisibility() == View.VISIBLE
@@ -167,7 +142,7 @@ public class CartActivityTest {
 
     @Test
     public void stampsShowWithTheirColoursExceptPersonalizeAndEmptyOnes() {
-        final android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Object[][] cases = {
                 {context.getString(R.string.product_launch_stamp).toLowerCase(), true, R.color.white, R.color.color_launch_stamp_bg},
                 {context.getString(R.string.product_collection_stamp), true, R.color.white, R.color.color_collection_stamp_bg},
@@ -193,65 +168,18 @@ public class CartActivityTest {
         }
     }
 
-    private void start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
-        controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
-        activity = controller.get();
-    }
-
-    /** Adds a SKU to the session cart as the product page does, through the app's own Api. */
+    /** Adds a SKU to the session cart as the product page does. */
     private static void addToCart(String productId, String skuId) throws Exception {
         final HashMap<String, String> params = new HashMap<>();
         params.put("add", "cart");
         params.put("productId", productId);
         params.put("skuId", skuId);
-        assertTrue(call(api -> api.addToCart(params)).isSuccess());
+        assertTrue(api(a -> a.addToCart(params)).isSuccess());
     }
 
     private static CartValue backendCart() throws Exception {
-        CartResponse response = call(Api::requestCart);
+        CartResponse response = api(Api::requestCart);
         assertTrue(response.isSuccess());
         return response.getValue();
-    }
-
-    private static CalcShippingResponse backendShipping(String first, String second) throws Exception {
-        return call(api -> api.calcMkpShipping(first, second));
-    }
-
-    private interface ApiCall<T> {
-        T run(Api api);
-    }
-
-    /** Runs one call on ApiClient's thread, like the app's repositories, and waits for its answer. */
-    private static <T> T call(final ApiCall<T> work) throws Exception {
-        final AtomicReference<T> answer = new AtomicReference<>();
-        EventBus.getDefault().post(new ApiClient.NetworkCall() {
-            @Override
-            public void doWork(Api api) {
-                answer.set(work.run(api));
-            }
-        });
-        waitUntil(() -> answer.get() != null);
-        return answer.get();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main looper (clock included) until the condition holds; calls answer on ApiClient's thread. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,6 +1,10 @@
 package br.com.telvania.categories;
 
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.SHOE_NAME;
+import static br.com.telvania.TestSupport.names;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,66 +12,41 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.telvania.R;
-import br.com.telvania.adapter.SearchAdapter;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.departments.Department;
 import br.com.telvania.api.model.departments.DepartmentsResponse;
 import br.com.telvania.api.model.jsonsettings.CustomDepartmentItem;
-import br.com.telvania.api.model.product.Product;
 import br.com.telvania.backend.BackendStandIn;
-import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.search.SearchActivity;
 import br.com.telvania.ui.view.HeaderDividerItemView;
-import br.com.telvania.utils.CurrentCampaign;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        CurrentCampaign.getInstance().setCurrentCampaign(null);
-        // The long-press tutorial of the product grid already seen (its pulse never ends).
-        SharedPreferencesManager.setShowLongPressHint(RuntimeEnvironment.getApplication(), false);
-    }
-
-    @After
-    public void tearDown() {
-        // Leaves the EventBus, which outlives the test.
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void departmentMenuLeadsToTheGridOfTheChosenCategory() throws Exception {
         // Offline first: the error state, whose button retries once the server answers.
-        CategoryActivity activity = start(CategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class));
+        BackendStandIn.stop();
+        CategoryActivity activity = app.start(CategoryActivity.class);
         View ops = activity.findViewById(R.id.view_ops);
-        waitFor(() -> ops.isShown() ? true : null);
+        waitUntil(ops::isShown);
         BackendStandIn.start();
         ops.findViewById(R.id.empty_view_action).performClick();
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.cagories_list);
@@ -86,23 +65,14 @@ public class CategoryActivityTest {
         assertEquals("Corrida", search.getStringExtra(SearchActivity.TITLE_EXTRA));
 
         // The departments screen goes to the background, as the new screen covers it.
-        controllers.remove(0).pause().stop().destroy();
-        SearchActivity results = start(SearchActivity.class, search);
-        RecyclerView grid = (RecyclerView) results.findViewById(R.id.product_grid);
-        List<String> names = waitFor(() -> {
-            List<String> found = new ArrayList<>();
-            for (Object item : ((SearchAdapter) grid.getAdapter()).getItens()) {
-                if (item instanceof Product) found.add(((Product) item).getName());
-            }
-            return found.isEmpty() ? null : found;
-        });
-        assertEquals(Arrays.asList("Tênis de Corrida Velox Runner Pro"), names);
+        app.close(activity);
+        SearchActivity results = app.start(SearchActivity.class, search);
+        assertEquals(Arrays.asList(SHOE_NAME), waitFor(() -> names(results, 1)));
     }
 
     @Test
     public void rowsExpandAndCollapseWithTheirSubMenus() throws Exception {
-        BackendStandIn.start();
-        CategoryActivity activity = start(CategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class));
+        CategoryActivity activity = app.start(CategoryActivity.class);
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.cagories_list);
         CategoryItemView shoes = waitFor(() -> (CategoryItemView) row(list, "Calçados"));
         View shoesRow = shoes.findViewById(R.id.rlCategoryRoot);
@@ -142,8 +112,7 @@ public class CategoryActivityTest {
 
     @Test
     public void aHeaderComesBetweenFeaturedCategoriesAndDepartmentsOnly() throws Exception {
-        BackendStandIn.start();
-        CategoryActivity activity = start(CategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class));
+        CategoryActivity activity = app.start(CategoryActivity.class);
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.cagories_list);
         waitFor(() -> row(list, "Calçados"));
         // The server's menu: two featured categories, the header, four departments.
@@ -162,13 +131,7 @@ public class CategoryActivityTest {
 
         // An unsuccessful answer shows the error state.
         presenter.handleCategories(Api.GSON.fromJson("{\"isSuccess\":false}", DepartmentsResponse.class), null);
-        waitFor(() -> activity.findViewById(R.id.view_ops).isShown() ? true : null);
-    }
-
-    private <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        controllers.add(controller);
-        return controller.setup().get();
+        waitUntil(activity.findViewById(R.id.view_ops)::isShown);
     }
 
     private static CustomDepartmentItem custom(String json) {
@@ -203,9 +166,5 @@ public class CategoryActivityTest {
                     ? text(row, R.id.header_divider_title) : text(row, R.id.tvCategoryName));
         }
         return rows.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

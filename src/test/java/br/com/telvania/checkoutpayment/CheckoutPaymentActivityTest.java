@@ -1,11 +1,13 @@
 package br.com.telvania.checkoutpayment;
 
-import static br.com.telvania.CheckoutTestSupport.ANA;
-import static br.com.telvania.CheckoutTestSupport.BRUNO;
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.shown;
-import static br.com.telvania.CheckoutTestSupport.text;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.ANA;
+import static br.com.telvania.TestSupport.BRUNO;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.content;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.signInWithBackpack;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,25 +17,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import br.com.telvania.CheckoutTestSupport;
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.checkout.CreditCard;
 import br.com.telvania.api.model.checkout.CreditcardInstallment;
 import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.user.User;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.ui.activity.CreditCardActivity;
 import br.com.telvania.ui.activity.CreditCardListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +45,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentActivityTest {
 
-    private final CheckoutTestSupport app = new CheckoutTestSupport();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        app.finish();
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void couponChangesTheTotalAndAWrongCodeGetsTheServersMessage() throws Exception {
@@ -64,14 +54,14 @@ public class CheckoutPaymentActivityTest {
         String before = text(activity, R.id.checkout_payment_total);
 
         applyCoupon(activity, "NAOEXISTE");
-        Dialog refused = CheckoutTestSupport.dialog(activity, MaterialDialog.class);
-        assertEquals("Cupom inválido ou expirado.", ((TextView) refused.findViewById(R.id.material_dialog_content)).getText().toString());
+        Dialog refused = dialog(activity, MaterialDialog.class);
+        assertEquals("Cupom inválido ou expirado.", content(refused));
         refused.findViewById(R.id.material_dialog_positive).performClick();
         assertEquals(before, text(activity, R.id.checkout_payment_total));
         assertFalse(shown(activity, R.id.coupon_container));
 
         applyCoupon(activity, "bemvindo10");
-        waitFor(() -> shown(activity, R.id.coupon_container) ? true : null);
+        waitUntil(() -> shown(activity, R.id.coupon_container));
         PaymentValue withCoupon = api(a -> a.getPaymentInfo().getValue());
         assertEquals("BEMVINDO10", text(activity, R.id.checkout_payment_coupon_name));
         assertEquals("- " + withCoupon.getSummary().getCupon_discount_value(), text(activity, R.id.total_coupon_value));
@@ -140,7 +130,7 @@ public class CheckoutPaymentActivityTest {
 
     /** The payment step as the delivery step opens it, boleto allowed, for a customer with the backpack in the cart. */
     private CheckoutPaymentActivity open(String[] login) throws Exception {
-        User user = CheckoutTestSupport.signInWithBackpack(login);
+        User user = signInWithBackpack(login);
         CartValue cart = api(a -> a.requestCart().getValue());
         PaymentValue payment = api(a -> a.getPaymentInfo().getValue());
         return app.start(CheckoutPaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CheckoutPaymentActivity.class)
@@ -152,7 +142,7 @@ public class CheckoutPaymentActivityTest {
 
     private static void applyCoupon(CheckoutPaymentActivity activity, String code) throws Exception {
         activity.findViewById(R.id.payment_add_coupon).performClick();
-        Dialog dialog = CheckoutTestSupport.dialog(activity, MaterialDialog.class);
+        Dialog dialog = dialog(activity, MaterialDialog.class);
         ((EditText) dialog.findViewById(R.id.coupon_code_input)).setText(code);
         dialog.findViewById(R.id.material_dialog_positive).performClick();
     }
@@ -168,5 +158,9 @@ public class CheckoutPaymentActivityTest {
         List<String> entries = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) entries.add(spinner.getItemAtPosition(i).toString());
         return entries;
+    }
+
+    private static boolean shown(CheckoutPaymentActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

@@ -3,46 +3,29 @@ package br.com.telvania.directTalk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.user.User;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.ui.activity.DirectTalkActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectTalkPresenterTest {
 
-    private ActivityController<DirectTalkActivity> controller;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void chatUrlCarriesOnlyTheFilledFieldsAndVisitorsGoUnlogged() {
         // No signed-in customer: no order lookup, the bare page.
-        controller = Robolectric.buildActivity(DirectTalkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DirectTalkActivity.class)).setup();
-        DirectTalkActivity activity = controller.get();
+        DirectTalkActivity activity = app.start(DirectTalkActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.direct_talk_webview);
         String base = activity.getString(R.string.direct_talk_url_http);
         assertEquals(base + "?isLogged=false", shadowOf(web).getLastLoadedUrl());

@@ -1,6 +1,6 @@
 package br.com.telvania.dynamicHome;
 
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,40 +10,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.dynamicHome.BrandBanner;
 import br.com.telvania.api.model.home.Banner;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.search.SearchActivity;
 import br.com.telvania.ui.view.BannerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicHomeActivityTest {
 
-    private ActivityController<DynamicHomeActivity> controller;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void showsTheCarouselTheBannerAndTheBrandGridOfTheDepartment() throws Exception {
@@ -53,13 +38,12 @@ public class DynamicHomeActivityTest {
                 .putExtra(DynamicHomeActivity.CATEGORY_EXTRA, "esportes")
                 .putExtra(DynamicHomeActivity.URL_EXTRA, "/services/dynamic-home.jsp?department=esportes")
                 .putExtra(DynamicHomeActivity.DYNAMIC_HOME_THEME_EXTRA, 0);
-        controller = Robolectric.buildActivity(DynamicHomeActivity.class, intent).setup();
-        DynamicHomeActivity activity = controller.get();
+        DynamicHomeActivity activity = app.start(DynamicHomeActivity.class, intent);
         final RecyclerView content = (RecyclerView) activity.findViewById(R.id.content_dynamic_home);
         final DynamicHomeAdapter adapter = (DynamicHomeAdapter) content.getAdapter();
 
         // The stand-in's page: a block of two banners (one carousel), a single banner, four brands.
-        waitFor(() -> adapter.getItemCount() == 6 ? true : null);
+        waitUntil(() -> adapter.getItemCount() == 6);
         assertEquals(View.GONE, activity.findViewById(R.id.dynamic_home_loading).getVisibility());
         assertEquals(2, ((List<?>) adapter.getItens().get(0)).size());
         assertEquals(DynamicHomeAdapter.TYPE_BANNER_VIEW_PAGER, adapter.getItemViewType(0));

@@ -1,27 +1,28 @@
 package br.com.telvania.editaddress;
 
-import static br.com.telvania.CheckoutTestSupport.BRUNO;
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.BRUNO;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.content;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.error;
+import static br.com.telvania.TestSupport.signIn;
+import static br.com.telvania.TestSupport.type;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import br.com.telvania.CheckoutTestSupport;
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.address.ShippingAddress;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.ui.view.AddressFieldsView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,30 +31,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EditAddressActivityTest {
 
-    private final CheckoutTestSupport app = new CheckoutTestSupport();
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private EditAddressActivity activity;
     private AddressFieldsView fields;
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        CheckoutTestSupport.signInWithBackpack(BRUNO);
+        signIn(BRUNO);
         // A new address, from checkout.
         activity = app.start(EditAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditAddressActivity.class)
                 .putExtra(EditAddressActivity.SCREEN_CHECKOUT_EXTRA, true));
         fields = (AddressFieldsView) activity.findViewById(R.id.address_fields);
     }
 
-    @After
-    public void tearDown() {
-        app.finish();
-        BackendStandIn.stop();
-    }
-
     @Test
     public void cepLookupFillsTheAddressAndAnUnknownCepIsRefused() throws Exception {
         type(fields.zip, "30130010");
-        waitFor(() -> fields.city.length() > 0 ? true : null);
+        waitUntil(() -> fields.city.length() > 0);
         assertEquals("30130-010", fields.zip.getText().toString());
         assertEquals("Avenida", fields.addressTypes[fields.type.getSelectedItemPosition()]);
         assertEquals("Afonso Pena", fields.street.getText().toString());
@@ -63,9 +59,7 @@ public class EditAddressActivityTest {
 
         fields.zip.setText("");
         type(fields.zip, "99999999");
-        Dialog refused = CheckoutTestSupport.dialog(activity, MaterialDialog.class);
-        assertEquals(activity.getString(R.string.address_error_unknown_cep),
-                ((TextView) refused.findViewById(R.id.material_dialog_content)).getText().toString());
+        assertEquals(activity.getString(R.string.address_error_unknown_cep), content(dialog(activity, MaterialDialog.class)));
     }
 
     @Test
@@ -92,9 +86,9 @@ public class EditAddressActivityTest {
 
         // The eighth digit looks the CEP up, which fills the street again.
         type(fields.zip, "3");
-        waitFor(() -> fields.street.getText().toString().equals("Brigadeiro Faria Lima") ? true : null);
+        waitUntil(() -> fields.street.getText().toString().equals("Brigadeiro Faria Lima"));
         activity.findViewById(R.id.address_edit_save).performClick();
-        waitFor(() -> activity.isFinishing() ? true : null);
+        waitUntil(activity::isFinishing);
         assertEquals(EditAddressActivity.EDIT_SUCCESS, shadowOf(activity).getResultCode());
 
         ShippingAddress saved = null;
@@ -103,17 +97,5 @@ public class EditAddressActivityTest {
         }
         assertEquals("04538-133", saved.getAddress().getZip());
         assertEquals("55", saved.getAddress().getNumber());
-    }
-
-    /** Types one character at a time, as the keyboard does. */
-    private static void type(EditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-    }
-
-    private static String error(android.view.View field) {
-        CharSequence error = ((EditText) field).getError();
-        return error == null ? null : error.toString();
     }
 }

@@ -1,7 +1,9 @@
 package br.com.telvania.home;
 
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -18,12 +19,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.home.HomeValue;
 import br.com.telvania.api.model.home.Recommendation;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.application.CustomApplication;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.categories.CategoryActivity;
 import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.manager.SharedPreferencesManager;
@@ -41,13 +42,10 @@ import br.com.telvania.ui.view.DailyOfferViewPager;
 import br.com.telvania.ui.view.RecommendationView;
 import br.com.telvania.wishlist.WishListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -56,29 +54,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private ActivityController<? extends Activity> controller;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        // Leaves the EventBus, which outlives the test.
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        BackendStandIn.stop();
-    }
-
-    /** The activity the manifest's launcher intent resolves to, started with that intent. */
-    static ActivityController<? extends Activity> launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     /** The home's rows of that type, once there are that many. */
     static <V extends View> List<V> rows(Activity home, Class<V> type, int count) throws Exception {
@@ -95,8 +72,7 @@ public class HomeActivityTest {
     @Test
     public void launcherShowsTheHomesBannersRecommendationsAndDailyOffer() throws Exception {
         List<HomeValue> page = api(a -> a.getHome("app_android").getValue().getPage_data());
-        controller = launch();
-        Activity home = controller.get();
+        Activity home = app.launcher().get();
         assertTrue(home instanceof HomeActivity);
         assertTrue(home.getApplication() instanceof CustomApplication);
 
@@ -111,7 +87,7 @@ public class HomeActivityTest {
         // The daily offer's countdown pager comes first, with a page per product in stock.
         DailyOfferViewPager offer = rows(home, DailyOfferViewPager.class, 1).get(0);
         assertEquals(offer, ((ViewGroup) home.findViewById(R.id.recommendations_list)).getChildAt(0));
-        waitFor(() -> offer.getPagerAdapter().getCount() > 0 ? true : null);
+        waitUntil(() -> offer.getPagerAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, offer.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.view_ops).getVisibility());
 
@@ -130,7 +106,7 @@ public class HomeActivityTest {
 
     @Test
     public void sideMenuStartsEachScreenAndSendsASignedOutUserToSignInFirst() throws Exception {
-        controller = launch();
+        ActivityController<? extends Activity> controller = app.launcher();
         final Activity home = controller.get();
         rows(home, RecommendationView.class, 3);
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
@@ -140,9 +116,9 @@ public class HomeActivityTest {
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         toggle.get(0).performClick();
         // Nothing draws here, so the drawer's slide is stepped as drawing would step it.
-        waitFor(() -> {
+        waitUntil(() -> {
             drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.LEFT) ? true : null;
+            return drawer.isDrawerOpen(Gravity.LEFT);
         });
 
         assertEquals(home.getString(R.string.menu_hello_guest), text(home, R.id.menu_user));
@@ -150,9 +126,9 @@ public class HomeActivityTest {
         waitFor(() -> home.findViewById(R.id.menu_attendance_center));
         assertEquals(DirectTalkActivity.class, opened(home, R.id.menu_attendance_center));
         // The drawer closes on a tap.
-        waitFor(() -> {
+        waitUntil(() -> {
             drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.LEFT) ? null : true;
+            return !drawer.isDrawerOpen(Gravity.LEFT);
         });
         assertEquals(CategoryActivity.class, opened(home, R.id.menu_department));
         assertEquals(PromotionActivity.class, opened(home, R.id.menu_promotion));
@@ -187,9 +163,5 @@ public class HomeActivityTest {
         home.findViewById(menuRow).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         return Class.forName(started.getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

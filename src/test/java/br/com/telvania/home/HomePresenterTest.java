@@ -1,6 +1,6 @@
 package br.com.telvania.home;
 
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.view.View;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.jsonsettings.JsonSettingsResponse;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dailyOffer.DailyOfferRepository;
 import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.ui.view.RecommendationView;
@@ -25,11 +25,10 @@ import com.lordatra.smi.SdState;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,16 +40,15 @@ public class HomePresenterTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private ActivityController<?> controller;
-    private ActivityController<HomeActivity> relaunched;
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private HomeActivity home;
     private HomePresenter presenter;
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        controller = HomeActivityTest.launch();
-        home = (HomeActivity) controller.get();
+        home = (HomeActivity) app.launcher().get();
         // The home and the stand-in's settings (they enable the relationship center) have loaded.
         HomeActivityTest.rows(home, RecommendationView.class, 3);
         waitFor(() -> home.findViewById(R.id.menu_attendance_center));
@@ -61,14 +59,7 @@ public class HomePresenterTest {
     public void tearDown() {
         LordatraManager.getsInstance().setInitializedLordatra(false);
         LordatraManager.getsInstance().setSdState(null);
-        if (controller != null) {
-            ChangeTheme.changeToTheme(ChangeTheme.THEME_DEFAULT, home);
-            controller.pause().stop().destroy();
-        }
-        if (relaunched != null) {
-            relaunched.pause().stop().destroy();
-        }
-        BackendStandIn.stop();
+        ChangeTheme.changeToTheme(ChangeTheme.THEME_DEFAULT, home);
     }
 
     @Test
@@ -96,8 +87,7 @@ public class HomePresenterTest {
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
 
-        relaunched = Robolectric.buildActivity(HomeActivity.class, again).setup();
-        HomeActivity campaignHome = relaunched.get();
+        HomeActivity campaignHome = app.start(HomeActivity.class, again);
         assertNotEquals(plain, ChangeTheme.getValueFromAttribute(campaignHome.getTheme(), R.attr.toolbarBackground));
         // The campaign home gets the same settings and stays.
         new HomePresenter(campaignHome, new HomeRepository(), new DailyOfferRepository())

@@ -1,7 +1,11 @@
 package br.com.telvania.login;
 
-import static br.com.telvania.CheckoutTestSupport.dialog;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.content;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.enter;
+import static br.com.telvania.TestSupport.error;
+import static br.com.telvania.TestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,19 +17,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import br.com.telvania.CheckoutTestSupport;
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.user.User;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.ui.activity.MyAccountActivity;
 import br.com.telvania.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SigninSignupActivityTest {
 
-    private final CheckoutTestSupport app = new CheckoutTestSupport();
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private final Application context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        app.finish();
-        BackendStandIn.stop();
-    }
 
     @Test
     public void signsInWithTheCpfOpensTheNextScreenAndSignsOutFromTheMenu() throws Exception {
@@ -54,7 +46,7 @@ public class SigninSignupActivityTest {
         SigninSignupActivity signIn = app.start(SigninSignupActivity.class, new Intent(context, SigninSignupActivity.class)
                 .putExtra(SigninSignupActivity.NEXT_SCREEN_EXTRA, MyAccountActivity.class));
         enter(signIn, "123.456.789-09", "senha123");
-        waitFor(() -> signIn.isFinishing() ? true : null);
+        waitUntil(signIn::isFinishing);
 
         assertEquals(SigninSignupActivity.SUCCESSFUL_LOGIN, shadowOf(signIn).getResultCode());
         User returned = (User) shadowOf(signIn).getResultIntent().getSerializableExtra(SigninSignupActivity.USER_RESULT);
@@ -70,37 +62,25 @@ public class SigninSignupActivityTest {
         MyAccountActivity account = app.start(MyAccountActivity.class, next);
         waitFor(() -> (View) account.findViewById(R.id.menu_logout)).performClick();
         dialog(account, MaterialDialog.class).findViewById(R.id.material_dialog_positive).performClick();
-        waitFor(() -> Utils.isLogged(context) ? null : true);
+        waitUntil(() -> !Utils.isLogged(context));
         assertNull(Utils.getLoggedUser(context));
         assertNotEquals(session, SharedPreferencesManager.getString(context, "_cookie_JSESSIONID", null));
     }
 
     @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
-        SigninSignupActivity signIn = app.start(SigninSignupActivity.class, new Intent(context, SigninSignupActivity.class));
+        SigninSignupActivity signIn = app.start(SigninSignupActivity.class);
         enter(signIn, "", "");
         assertEquals(signIn.getString(R.string.sigin_invalid_incorrect_email_cpf), error(signIn.findViewById(R.id.signin_email)));
         assertEquals(signIn.getString(R.string.sigin_invalid_incorrect_password), error(password(signIn)));
 
         enter(signIn, "ana.silva@example.com", "errada");
-        TextView message = (TextView) dialog(signIn, MaterialDialog.class).findViewById(R.id.material_dialog_content);
-        assertEquals("Senha incorreta.", message.getText().toString());
+        assertEquals("Senha incorreta.", content(dialog(signIn, MaterialDialog.class)));
         assertFalse(signIn.isFinishing());
         assertFalse(Utils.isLogged(context));
     }
 
-    private static void enter(SigninSignupActivity signIn, String login, String password) {
-        ((EditText) signIn.findViewById(R.id.signin_email)).setText(login);
-        password(signIn).setText(password);
-        signIn.findViewById(R.id.signin_enter).performClick();
-    }
-
     private static EditText password(SigninSignupActivity signIn) {
         return (EditText) signIn.findViewById(R.id.llSiginPassword).findViewById(R.id.signin_pass);
-    }
-
-    private static String error(View field) {
-        CharSequence error = ((EditText) field).getError();
-        return error == null ? null : error.toString();
     }
 }

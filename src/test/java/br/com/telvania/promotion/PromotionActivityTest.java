@@ -1,7 +1,7 @@
 package br.com.telvania.promotion;
 
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,49 +10,30 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.home.Banner;
 import br.com.telvania.api.model.promotion.PromotionValue;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.search.SearchActivity;
-import br.com.telvania.utils.CurrentCampaign;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest {
 
-    private ActivityController<PromotionActivity> controller;
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-        // Outside a campaign (and its waiting room).
-        CurrentCampaign.getInstance().setCurrentCampaign(null);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void listsOneBannerPerPromotionAndABannerOpensItsProductList() throws Exception {
         List<PromotionValue> pages = api(a -> a.getPromotions(null).getValue().getPage_data());
-        controller = Robolectric.buildActivity(PromotionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class)).setup();
-        PromotionActivity activity = controller.get();
+        PromotionActivity activity = app.start(PromotionActivity.class);
         final ViewGroup list = (ViewGroup) activity.findViewById(R.id.promotion_list);
-        waitFor(() -> list.getChildCount() == pages.size() ? true : null);
+        waitUntil(() -> list.getChildCount() == pages.size());
         assertEquals(activity.getString(R.string.menu_promotions), activity.getActionBarTitle());
         assertEquals(View.GONE, activity.findViewById(R.id.promotion_loading).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.promotion_view_ops).getVisibility());

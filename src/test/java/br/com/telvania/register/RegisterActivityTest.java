@@ -1,8 +1,12 @@
 package br.com.telvania.register;
 
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.dialog;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.content;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.error;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.type;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import br.com.telvania.CheckoutTestSupport;
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.user.User;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.ui.view.AddressFieldsView;
 import br.com.telvania.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private final CheckoutTestSupport app = new CheckoutTestSupport();
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private final Application context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        app.finish();
-        BackendStandIn.stop();
-    }
 
     @Test
     public void registersSignsInAndRefusesTheSameEmailAgain() throws Exception {
-        RegisterActivity register = start();
+        RegisterActivity register = app.start(RegisterActivity.class);
         fill(register, "carla.souza@example.com", "111.444.777-35");
         register.findViewById(R.id.register_submit).performClick();
         Dialog done = dialog(register, MaterialDialog.class);
@@ -68,7 +58,7 @@ public class RegisterActivityTest {
         assertEquals("11", user.getPhones().get(0).getDdd());
         assertEquals("23456789", user.getPhones().get(0).getPhoneNumber());
 
-        RegisterActivity again = start();
+        RegisterActivity again = app.start(RegisterActivity.class);
         fill(again, "carla.souza@example.com", "390.533.447-05");
         again.findViewById(R.id.register_submit).performClick();
         assertEquals("Este e-mail já está cadastrado.\n", content(dialog(again, MaterialDialog.class)));
@@ -76,40 +66,40 @@ public class RegisterActivityTest {
 
     @Test
     public void fieldChecksMasksAndTheBirthDatePicker() throws Exception {
-        RegisterActivity register = start();
+        RegisterActivity register = app.start(RegisterActivity.class);
         register.findViewById(R.id.register_submit).performClick();
-        assertEquals(register.getString(R.string.register_error_name), error(register, R.id.register_name));
-        assertEquals(register.getString(R.string.register_error_lastname), error(register, R.id.register_lastname));
-        assertEquals(register.getString(R.string.register_error_birth), error(register, R.id.register_birth));
-        assertEquals(register.getString(R.string.register_error_cpf), error(register, R.id.register_cpf));
-        assertEquals(register.getString(R.string.register_error_phone), error(register, R.id.register_phone_1));
-        assertNull(error(register, R.id.register_phone_3));
-        assertEquals(register.getString(R.string.register_error_email), error(register, R.id.register_email));
+        assertEquals(register.getString(R.string.register_error_name), error(field(register, R.id.register_name)));
+        assertEquals(register.getString(R.string.register_error_lastname), error(field(register, R.id.register_lastname)));
+        assertEquals(register.getString(R.string.register_error_birth), error(field(register, R.id.register_birth)));
+        assertEquals(register.getString(R.string.register_error_cpf), error(field(register, R.id.register_cpf)));
+        assertEquals(register.getString(R.string.register_error_phone), error(field(register, R.id.register_phone_1)));
+        assertNull(error(field(register, R.id.register_phone_3)));
+        assertEquals(register.getString(R.string.register_error_email), error(field(register, R.id.register_email)));
         assertEquals(register.getString(R.string.register_error_password), error(password(register, R.id.llRegisterPassword)));
         assertEquals(register.getString(R.string.register_error_confirm_password), error(password(register, R.id.llRegisterConfirmPassword)));
         assertEquals("", ((RadioButton) register.findViewById(R.id.register_male)).getError().toString());
 
         // The masks, as typed.
-        type(register, R.id.register_cpf, "11144477736");
-        type(register, R.id.register_phone_1, "1123456789");
-        type(register, R.id.register_phone_3, "1198765");
+        type(field(register, R.id.register_cpf), "11144477736");
+        type(field(register, R.id.register_phone_1), "1123456789");
+        type(field(register, R.id.register_phone_3), "1198765");
         assertEquals("111.444.777-36", text(register, R.id.register_cpf));
         assertEquals("(11) 2345-6789", text(register, R.id.register_phone_1));
         assertEquals("(11) 98765", text(register, R.id.register_phone_3));
-        type(register, R.id.register_phone_3, "43210");
+        type(field(register, R.id.register_phone_3), "43210");
         assertEquals("(11) 98765-4321", text(register, R.id.register_phone_3));
 
         // A wrong check digit, a short cellphone, a bad e-mail and passwords that differ.
         clearErrors(register);
-        ((EditText) register.findViewById(R.id.register_phone_3)).setText("(11) 9876");
-        ((EditText) register.findViewById(R.id.register_email)).setText("carla@");
+        field(register, R.id.register_phone_3).setText("(11) 9876");
+        field(register, R.id.register_email).setText("carla@");
         password(register, R.id.llRegisterPassword).setText("segredo1");
         password(register, R.id.llRegisterConfirmPassword).setText("segredo2");
         register.findViewById(R.id.register_submit).performClick();
-        assertEquals(register.getString(R.string.register_error_cpf), error(register, R.id.register_cpf));
-        assertNull(error(register, R.id.register_phone_1));
-        assertEquals(register.getString(R.string.register_error_phone), error(register, R.id.register_phone_3));
-        assertEquals(register.getString(R.string.register_error_email), error(register, R.id.register_email));
+        assertEquals(register.getString(R.string.register_error_cpf), error(field(register, R.id.register_cpf)));
+        assertNull(error(field(register, R.id.register_phone_1)));
+        assertEquals(register.getString(R.string.register_error_phone), error(field(register, R.id.register_phone_3)));
+        assertEquals(register.getString(R.string.register_error_email), error(field(register, R.id.register_email)));
         String mismatch = register.getString(R.string.register_error_password_confirm_missmatch);
         assertEquals(mismatch, error(password(register, R.id.llRegisterPassword)));
         assertEquals(mismatch, error(password(register, R.id.llRegisterConfirmPassword)));
@@ -120,36 +110,28 @@ public class RegisterActivityTest {
         ((DatePicker) picker.findViewById(R.id.birth_date_picker)).updateDate(1992, 4, 20);
         picker.findViewById(R.id.material_dialog_positive).performClick();
         assertEquals("20/05/1992", text(register, R.id.register_birth));
-        assertNull(error(register, R.id.register_birth));
-    }
-
-    private RegisterActivity start() {
-        return app.start(RegisterActivity.class, new Intent(context, RegisterActivity.class));
+        assertNull(error(field(register, R.id.register_birth)));
     }
 
     /** Fills the form as a user does: typed CPF and phone, the CEP looked up, then the number. */
     private static void fill(RegisterActivity register, String email, String cpf) throws Exception {
-        ((EditText) register.findViewById(R.id.register_name)).setText("Carla");
-        ((EditText) register.findViewById(R.id.register_lastname)).setText("Souza");
+        field(register, R.id.register_name).setText("Carla");
+        field(register, R.id.register_lastname).setText("Souza");
         ((RadioButton) register.findViewById(R.id.register_female)).setChecked(true);
-        ((EditText) register.findViewById(R.id.register_birth)).setText("20/05/1992");
-        type(register, R.id.register_cpf, cpf);
-        type(register, R.id.register_phone_1, "1123456789");
-        ((EditText) register.findViewById(R.id.register_email)).setText(email);
+        field(register, R.id.register_birth).setText("20/05/1992");
+        type(field(register, R.id.register_cpf), cpf);
+        type(field(register, R.id.register_phone_1), "1123456789");
+        field(register, R.id.register_email).setText(email);
         password(register, R.id.llRegisterPassword).setText("segredo1");
         password(register, R.id.llRegisterConfirmPassword).setText("segredo1");
         final AddressFieldsView address = (AddressFieldsView) register.findViewById(R.id.register_address_fields);
-        type(register, R.id.address_edit_zip, "01310100");
-        waitFor(() -> address.city.length() > 0 ? true : null);
+        type(field(register, R.id.address_edit_zip), "01310100");
+        waitUntil(() -> address.city.length() > 0);
         address.number.setText("1000");
     }
 
-    /** Types one character at a time, as the keyboard does. */
-    private static void type(RegisterActivity register, int id, String text) {
-        EditText field = (EditText) register.findViewById(id);
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
+    private static EditText field(RegisterActivity register, int id) {
+        return (EditText) register.findViewById(id);
     }
 
     private static void clearErrors(RegisterActivity register) {
@@ -160,22 +142,5 @@ public class RegisterActivityTest {
 
     private static EditText password(RegisterActivity register, int layoutId) {
         return (EditText) register.findViewById(layoutId).findViewById(R.id.signin_pass);
-    }
-
-    private static String text(RegisterActivity register, int id) {
-        return ((TextView) register.findViewById(id)).getText().toString();
-    }
-
-    private static String error(RegisterActivity register, int id) {
-        return error(register.findViewById(id));
-    }
-
-    private static String error(View field) {
-        CharSequence error = ((EditText) field).getError();
-        return error == null ? null : error.toString();
-    }
-
-    private static String content(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.material_dialog_content)).getText().toString();
     }
 }

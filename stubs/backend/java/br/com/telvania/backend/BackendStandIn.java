@@ -52,6 +52,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -107,6 +108,13 @@ public final class BackendStandIn {
         server.stop(0);
         pool.shutdownNow();
         server = null;
+    }
+
+    /** A copy of the bodies POST /etpush/registration has received since the start. */
+    public static List<String> pushRegistrations() {
+        synchronized (shop) {
+            return new ArrayList<>(shop.pushRegistrations);
+        }
     }
 
     /** Runs the stand-in alone until the process is stopped. */
@@ -395,6 +403,16 @@ public final class BackendStandIn {
                 if (order == null || order.boleto == null) return notFound(r);
                 return html("Boleto do pedido " + order.id, "<p>Valor: " + escape(Catalogue.str(order.json, "total"))
                         + "</p><p>Linha digitável:</p><pre>" + order.boleto + "</pre>");
+            }
+            case "/rastreio.jsp": {
+                Shop.Order order = shop.order(String.valueOf(r.param("orderId")));
+                if (order == null) return notFound(r);
+                StringBuilder steps = new StringBuilder("<ul>");
+                JsonObject progress = order.json.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonObject("status");
+                for (Map.Entry<String, JsonElement> step : progress.entrySet()) {
+                    steps.append("<li>").append(Catalogue.str(step.getValue(), "time")).append(" ").append(escape(Catalogue.str(step.getValue(), "status"))).append("</li>");
+                }
+                return html("Entrega do pedido " + order.id, steps + "</ul>");
             }
             case "/cartao-loja/registro.jsp":
                 return html("Cartão NCard", "<p>Peça o seu NCard: 5% de desconto nos produtos, metade do frete e até 12 parcelas sem juros.</p>"

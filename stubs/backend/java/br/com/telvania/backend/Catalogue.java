@@ -276,7 +276,7 @@ final class Catalogue {
 
     String paymentCondition(double total, boolean ncard) {
         int n = installments(total, ncard);
-        return n == 1 ? "à vista " + brl(total) : "ou " + n + "x de " + brl(total / n) + " sem juros";
+        return n + "x de " + brl(total / n) + (n == 1 ? "" : " sem juros");
     }
 
     static int points(double value) {

@@ -589,7 +589,7 @@ final class Shop {
         double ncardTotal = t.total() - ncardSaving(t);
         return obj("products", products, "total", totalPrice(t, t.total()),
                 "ncard", obj("actual_price", brl(ncardTotal), "payment_condition", cat.paymentCondition(ncardTotal, true)),
-                "discount", t.stamps + t.coupon > 0 ? brl(t.stamps + t.coupon) : null,
+                "discount", brl(t.stamps + t.coupon),
                 "postalCode", cart.cep == null ? null : cep(cart.cep),
                 "shippings", zone < 0 ? null : cartShippings(cart, zone));
     }
@@ -655,7 +655,7 @@ final class Shop {
         JsonObject first = (JsonObject) shippings.get(0);
         return obj("multiple", shippings.size() > 1,
                 "multiple_message", shippings.size() > 1 ? "Seu pedido chega em " + shippings.size() + " entregas, uma por vendedor." : "",
-                "discount", t.stamps + t.coupon > 0 ? brl(t.stamps + t.coupon) : null, "zipCode", cep(zip), "calculate", true,
+                "discount", brl(t.stamps + t.coupon), "zipCode", cep(zip), "calculate", true,
                 "shipping_seller", str(first, "seller"), "shipping_price", brl(t.shipping), "shipping_time", str(first, "eta"),
                 "shippings", shippings, "total", totalPrice(t, t.total()));
     }
@@ -935,10 +935,11 @@ final class Shop {
         boolean boleto = "boleto".equals(type);
         double total = cardLabel != null && cardLabel.contains("NCARD") ? t.total() - ncardSaving(t) : t.total();
         if (boleto) order.boleto = "23793.38128 60" + order.id.substring(1) + ".000003 " + String.format("%011d", Math.round(total * 100));
+        // A new order waits for its payment: a boleto to be paid, a card payment to be reviewed (12).
         JsonObject current = delivered ? status(16, "ENTREGA EFETUADA", when, 120)
-                : boleto ? status(10, "PEDIDO REALIZADO", when, 0) : status(11, "PAGAMENTO CONFIRMADO", when, 0);
+                : boleto ? status(10, "PEDIDO REALIZADO", when, 0) : status(12, "PAGAMENTO NÃO CONFIRMADO", when, 0);
         JsonObject progress = obj("creation", status(10, "PEDIDO REALIZADO", when, 0),
-                "payment", delivered || !boleto ? status(31, "PAGAMENTO CONFIRMADO", when, 1) : null,
+                "payment", delivered ? status(31, "PAGAMENTO CONFIRMADO", when, 1) : null,
                 "delivery", delivered ? status(42, "ENVIADO PARA TRANSPORTADORA", when, 24) : null,
                 "finish", delivered ? status(40, "ENTREGA EFETUADA", when, 120) : null);
         List<Object> products = new ArrayList<>();
@@ -950,7 +951,8 @@ final class Shop {
                     "primary_label", k.p.colorType == 3 ? "Sabor" : "Cor", "primary_value", k.color(),
                     "secondary_label", k.size() == null ? null : k.p.sizeType == 5 ? "Volume" : "Tamanho", "secondary_value", k.size(),
                     "is_gift", l.gift, "gift_price", l.gift ? brl(cat.number("giftWrapPrice")) : null,
-                    "seller", cat.seller(k.p.seller), "status", progress));
+                    "seller", cat.seller(k.p.seller), "status", progress,
+                    "trackingUrl", delivered ? Catalogue.BASE + "/rastreio.jsp?orderId=" + order.id : null));
         }
         order.json = obj("id", order.id, "submitted_date", date(when, "dd/MM/yyyy HH:mm"), "orderStatus", current,
                 "payment_type", boleto ? "Boleto Bancário" : "Cartão de Crédito",

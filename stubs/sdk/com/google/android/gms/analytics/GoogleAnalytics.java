@@ -7,8 +7,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics sInstance;
 
-    private int mDispatchPeriodSeconds;
-
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new GoogleAnalytics();
@@ -24,6 +22,5 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        mDispatchPeriodSeconds = seconds;
     }
 }

@@ -5,10 +5,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class AppIndex {
 
-    public static final Api APP_INDEX_API = new Api("AppIndex");
+    public static final Api APP_INDEX_API = new Api();
 
     public static final AppIndexApi AppIndexApi = new AppIndexApi();
-
-    private AppIndex() {
-    }
 }

@@ -23,24 +23,12 @@ public class ResponseVO<T> implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getException() {
         return exception;
-    }
-
-    public void setException(String exception) {
-        this.exception = exception;
     }
 
     public T getValue() {

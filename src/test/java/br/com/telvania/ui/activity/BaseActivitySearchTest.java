@@ -1,8 +1,8 @@
 package br.com.telvania.ui.activity;
 
-import static android.os.Looper.getMainLooper;
+import static br.com.telvania.TestSupport.idle;
+import static br.com.telvania.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,53 +10,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 
-import br.com.telvania.backend.BackendStandIn;
-import br.com.telvania.manager.SharedPreferencesManager;
+import br.com.telvania.TestSupport;
 import br.com.telvania.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitySearchTest {
 
-    private ActivityController<SearchActivity> controller;
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     private BaseActivitySearch activity;
     private SearchView searchView;
 
     @Before
-    public void setUp() {
-        BackendStandIn.start();
-        // The long-press hint was seen already (its pulsing animation never ends).
-        SharedPreferencesManager.setShowLongPressHint(RuntimeEnvironment.getApplication(), false);
-        // The results screen is the search toolbar's own screen.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(SearchActivity.URL_EXTRA, "jsonSearch?Ntt=mochila")
-                .putExtra(SearchActivity.TITLE_EXTRA, "mochila");
-        controller = Robolectric.buildActivity(SearchActivity.class, intent);
-        activity = controller.setup().get();
-        // The toolbar's menu, with the search field, is built on a later frame.
-        shadowOf(getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-        searchView = activity.getSearchView();
-    }
-
-    @After
-    public void tearDown() {
-        // Leaves the EventBus, which outlives the test.
-        controller.pause().stop().destroy();
-        BackendStandIn.stop();
+    public void setUp() throws Exception {
+        // The results screen is the search toolbar's own screen; its menu, with the search field,
+        // is built on a later frame.
+        activity = app.results("jsonSearch?Ntt=mochila", "mochila");
+        searchView = waitFor(activity::getSearchView);
     }
 
     @Test
@@ -66,12 +48,8 @@ public class BaseActivitySearchTest {
         assertTrue(activity.suggestionAdapter.getItems().isEmpty());
 
         searchView.setQuery("cor", false);
-        List<String> suggestions = null;
-        for (int i = 0; i < 300 && (suggestions == null || suggestions.isEmpty()); i++) {
-            idle(50);
-            suggestions = new ArrayList<>(activity.suggestionAdapter.getItems());
-        }
-        assertFalse(suggestions.isEmpty());
+        List<String> suggestions = waitFor(() -> activity.suggestionAdapter.getItems().isEmpty()
+                ? null : new ArrayList<>(activity.suggestionAdapter.getItems()));
         for (String suggestion : suggestions) {
             assertTrue(suggestion, suggestion.toLowerCase().contains("cor"));
         }
@@ -94,10 +72,5 @@ public class BaseActivitySearchTest {
         searchView.setQuery("", false);
         assertEquals(Arrays.asList(BaseActivitySearch.SEARCH_HISTORY_PREFIX + "tenis", BaseActivitySearch.SEARCH_HISTORY_PREFIX + "corrida"),
                 activity.suggestionAdapter.getItems());
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        shadowOf(getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-        Thread.sleep(millis);
     }
 }

@@ -1,17 +1,19 @@
 package br.com.telvania.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static br.com.telvania.TestSupport.content;
+import static br.com.telvania.TestSupport.dialog;
+import static br.com.telvania.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
-import android.widget.TextView;
 
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.ApiClient;
 import br.com.telvania.api.model.cart.CartResponse;
@@ -19,34 +21,24 @@ import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    private ActivityController<AboutActivity> controller;
-
-    @After
-    public void tearDown() throws Exception {
-        // Leaves the EventBus, which outlives the test.
-        controller.pause().stop().destroy();
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
-    public void loadingDialogShowsAndHidesAndTheErrorDialogShowsTheMessage() {
-        controller = Robolectric.buildActivity(AboutActivity.class);
-        AboutActivity activity = controller.setup().get();
+    public void loadingDialogShowsAndHidesAndTheErrorDialogShowsTheMessage() throws Exception {
+        AboutActivity activity = app.start(AboutActivity.class);
 
         activity.showLoadingDialog();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -59,15 +51,12 @@ public class BaseActivityTest {
         activity.showOkErrorDialog("Não foi possível salvar seus dados.");
         shadowOf(getMainLooper()).idle();
         assertFalse(loading.isShowing());
-        MaterialDialog error = (MaterialDialog) activity.getSupportFragmentManager().findFragmentByTag("MaterialDialog");
-        TextView message = (TextView) error.getDialog().findViewById(R.id.material_dialog_content);
-        assertEquals("Não foi possível salvar seus dados.", message.getText().toString());
+        assertEquals("Não foi possível salvar seus dados.", content(dialog(activity, MaterialDialog.class)));
     }
 
     @Test
     public void failedCallOffersRetryAndTheRetryRunsTheSameCallAgain() throws Exception {
-        controller = Robolectric.buildActivity(AboutActivity.class);
-        final AboutActivity activity = controller.setup().get();
+        final AboutActivity activity = app.start(AboutActivity.class);
         final AtomicInteger runs = new AtomicInteger();
         final AtomicReference<CartResponse> answer = new AtomicReference<>();
 
@@ -80,42 +69,15 @@ public class BaseActivityTest {
                 answer.set(api.requestCart());
             }
         });
-        GenericDialog retryDialog = (GenericDialog) waitFor(new Callable<Fragment>() {
-            @Override
-            public Fragment call() {
-                return activity.getSupportFragmentManager().findFragmentByTag("GenericDialog");
-            }
-        });
+        Dialog retryDialog = dialog(activity, GenericDialog.class);
         assertEquals(1, runs.get());
 
         BackendStandIn.start();
-        Button retry = (Button) retryDialog.getDialog().findViewById(R.id.generic_dialog_positive);
+        Button retry = (Button) retryDialog.findViewById(R.id.generic_dialog_positive);
         assertEquals(activity.getString(R.string.try_again_question), retry.getText().toString());
         retry.performClick();
 
-        CartResponse cart = waitFor(new Callable<CartResponse>() {
-            @Override
-            public CartResponse call() {
-                return answer.get();
-            }
-        });
+        assertTrue(waitFor(answer::get).isSuccess());
         assertEquals(2, runs.get());
-        assertTrue(cart.isSuccess());
-    }
-
-    /**
-     * Runs the main looper until the condition gives a value; the call runs on ApiClient's thread.
-     */
-    private static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,9 +1,11 @@
 package br.com.telvania.ui.activity;
 
-import static br.com.telvania.CheckoutTestSupport.BRUNO;
-import static br.com.telvania.CheckoutTestSupport.api;
-import static br.com.telvania.CheckoutTestSupport.text;
-import static br.com.telvania.CheckoutTestSupport.waitFor;
+import static br.com.telvania.TestSupport.BRUNO;
+import static br.com.telvania.TestSupport.api;
+import static br.com.telvania.TestSupport.signInWithBackpack;
+import static br.com.telvania.TestSupport.text;
+import static br.com.telvania.TestSupport.waitFor;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import br.com.telvania.CheckoutTestSupport;
 import br.com.telvania.R;
+import br.com.telvania.TestSupport;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.checkout.ConfirmCheckoutValue;
 import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.order.OrderItem;
 import br.com.telvania.api.model.user.User;
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.checkoutpayment.CheckoutPaymentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutAddressActivityTest {
 
-    private final CheckoutTestSupport app = new CheckoutTestSupport();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        app.finish();
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final TestSupport app = new TestSupport();
 
     @Test
     public void addressShippingNewCardAndConfirmPlaceTheOrder() throws Exception {
-        User user = CheckoutTestSupport.signInWithBackpack(BRUNO);
+        User user = signInWithBackpack(BRUNO);
         CartValue cart = api(a -> a.requestCart().getValue());
 
         // Delivery: the customer's address and the seller's freight options, the first one chosen.
@@ -57,7 +47,7 @@ public class CheckoutAddressActivityTest {
                         .putExtra(CheckoutAddressActivity.CART_EXTRA, cart)
                         .putExtra(CheckoutAddressActivity.USER_EXTRA, user));
         final ViewGroup sellers = (ViewGroup) delivery.findViewById(R.id.seller_freight_layout);
-        waitFor(() -> sellers.getChildCount() > 0 && !text(delivery, R.id.title_address).isEmpty() ? true : null);
+        waitUntil(() -> sellers.getChildCount() > 0 && !text(delivery, R.id.title_address).isEmpty());
         assertTrue(text(delivery, R.id.title_address).contains("Assembleia"));
         assertEquals(3, ((ViewGroup) sellers.getChildAt(0).findViewById(R.id.freight_layout)).getChildCount());
         delivery.findViewById(R.id.proceed_checkout).performClick();

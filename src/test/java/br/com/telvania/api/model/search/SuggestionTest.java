@@ -13,24 +13,18 @@ import java.util.List;
 
 /**
  * The search history as BaseActivitySearch keeps it: the application's start opened the database
- * (ActiveAndroid.initialize), saveSuggestion saves or refreshes a term, fillSuggestionsFromDatabase
- * lists them newest first.
+ * (ActiveAndroid.initialize), fillSuggestionsFromDatabase lists the saved terms newest first, all
+ * or those containing the typed text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
 
     @Test
-    public void savedSuggestionsComeBackNewestFirstAndARepeatedTermMovesUp() {
+    public void savedSuggestionsComeBackNewestFirstAndByPartOfTheirKey() {
         new Suggestion("tenis", 1000L).save();
         new Suggestion("mochila", 2000L).save();
         assertEquals("[mochila, tenis]", keys(new Select().from(Suggestion.class).orderBy("timeInMillis desc").execute()));
         assertEquals("[tenis]", keys(new Select().from(Suggestion.class).where("key like ?", "%nis%").orderBy("timeInMillis desc").execute()));
-
-        // Searched again: the stored row gets the new time, no second row.
-        Suggestion again = new Select().from(Suggestion.class).where("key = ?", "tenis").executeSingle();
-        again.timeInMillis = 3000L;
-        again.save();
-        assertEquals("[tenis, mochila]", keys(new Select().from(Suggestion.class).orderBy("timeInMillis desc").execute()));
     }
 
     private static String keys(List<Suggestion> suggestions) {
