@@ -1,4 +1,4 @@
-// Stand-in for the Appboy SDK entry point (com.appboy.Appboy): keeps the current user and session in memory and logs events to logcat.
+// Stand-in for the Appboy SDK entry point (com.appboy.Appboy): keeps the current user, session and push registration id in memory and logs events to logcat.
 package com.appboy;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ public class Appboy {
 
     private AppboyUser mCurrentUser = new AppboyUser(null);
     private boolean mSessionOpen;
+    private String mPushRegistrationId;
 
     public static synchronized Appboy getInstance(Context context) {
         if (sInstance == null) {
@@ -34,9 +35,13 @@ public class Appboy {
     }
 
     public void registerAppboyPushMessages(String registrationId) {
+        mPushRegistrationId = registrationId;
+        Log.d(TAG, "push registration " + registrationId + " user " + mCurrentUser.getUserId());
     }
 
     public void unregisterAppboyPushMessages() {
+        Log.d(TAG, "push unregistered " + mPushRegistrationId);
+        mPushRegistrationId = null;
     }
 
     public AppboyUser getCurrentUser() {

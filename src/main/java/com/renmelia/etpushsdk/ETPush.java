@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.renmelia.etpushsdk.data.Registration;
 import com.renmelia.etpushsdk.database.RegistrationStore;
 import com.renmelia.etpushsdk.event.ReadyAimFireInitCompletedEvent;
@@ -90,10 +91,26 @@ public class ETPush {
                 }
                 EventBus.getInstance().a(event);
                 if (instance != null) {
+                    requestSystemToken(config);
                     updateRegistrationState(true);
                 }
             }
         });
+    }
+
+    /**
+     * With a sender id and no token yet, asks the push service for this device's token and keeps it.
+     */
+    private static void requestSystemToken(ETPushConfig config) {
+        Registration registration = Registration.getInstance();
+        if (TextUtils.isEmpty(config.getGcmSenderId()) || !TextUtils.isEmpty(registration.getSystemToken())) {
+            return;
+        }
+        try {
+            registration.setSystemToken(GoogleCloudMessaging.getInstance(config.getApplication()).register(config.getGcmSenderId()));
+        } catch (IOException e) {
+            Logger.e(TAG, "No SystemToken: " + e.getMessage(), e);
+        }
     }
 
     public static ETPush getInstance() throws ETException {

@@ -1,18 +1,25 @@
 package com.renmelia.etpushsdk;
 
 import static android.os.Looper.getMainLooper;
+import static br.com.telvania.TestSupport.ANA;
+import static br.com.telvania.TestSupport.enter;
+import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.backend.BackendStandIn;
+import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.ui.activity.ExactTargetDeepLinkActivity;
 
 import com.renmelia.etpushsdk.data.Registration;
@@ -53,22 +60,43 @@ public class ETPushTest {
     }
 
     @Test
-    public void aRegistrationIsMadeOnlyWithASystemTokenAndIsSentToThePushServer() throws Exception {
+    public void atStartThePushServicesTokenIsRegisteredAndSignInAndPushChangesAreSentWithIt() throws Exception {
         settle();
-        // Push is on, but the push service has handed over no token yet.
-        assertEquals(0, RegistrationStore.getRowCount());
-        assertTrue(BackendStandIn.pushRegistrations().isEmpty());
-
-        Registration.getInstance().setSystemToken(TOKEN);
-        ETPush.getInstance().enablePush();
-        settle();
-        List<String> received = BackendStandIn.pushRegistrations();
-        assertEquals(1, received.size());
-        JSONObject registration = new JSONObject(received.get(0));
-        assertEquals(TOKEN, registration.getString("systemToken"));
+        String token = Registration.getInstance().getSystemToken();
+        assertNotNull(token);
+        JSONObject registration = lastRegistration();
+        assertEquals(token, registration.getString("systemToken"));
         assertTrue(registration.getBoolean("pushEnabled"));
         // Taken by the server, so no longer kept for a retry.
         assertEquals(0, RegistrationStore.getRowCount());
+
+        SigninSignupActivity signIn = app.start(SigninSignupActivity.class);
+        enter(signIn, ANA[0], ANA[1]);
+        waitUntil(signIn::isFinishing);
+        settle();
+        assertEquals(ANA[0], lastRegistration().getString("subscriberKey"));
+
+        ETPush.getInstance().disablePush();
+        settle();
+        registration = lastRegistration();
+        assertEquals(token, registration.getString("systemToken"));
+        assertFalse(registration.getBoolean("pushEnabled"));
+
+        // Without a token there is nothing to register.
+        int sent = BackendStandIn.pushRegistrations().size();
+        Registration.getInstance().setSystemToken(null);
+        ETPush.getInstance().enablePush();
+        settle();
+        assertEquals(sent, BackendStandIn.pushRegistrations().size());
+    }
+
+    @Test
+    public void theLandingPageShowsItsStateInItsTitleBar() {
+        Activity page = app.start(ETLandingPagePresenter.class, new Intent().putExtra("_x", "http://127.0.0.1:8089/"));
+        assertTrue(page.getActionBar().isShowing());
+        assertEquals("Loading...", page.getActionBar().getTitle());
+        page = app.start(ETLandingPagePresenter.class, new Intent().putExtra("cid", "camp-7"));
+        assertEquals("No website URL found in payload.", page.getActionBar().getTitle());
     }
 
     @Test
@@ -97,6 +125,11 @@ public class ETPushTest {
 
         EncryptedPreferences.putString2(context, "subscriber", "ana.silva@example.com");
         assertEquals("ana.silva@example.com", EncryptedPreferences.getString(context, "subscriber", null));
+    }
+
+    private static JSONObject lastRegistration() throws Exception {
+        List<String> received = BackendStandIn.pushRegistrations();
+        return new JSONObject(received.get(received.size() - 1));
     }
 
     /** Lets the SDK's worker and the main thread run what they were handed, twice over (SDK, app, SDK). */

@@ -63,7 +63,7 @@ public class AppboyGcmCustomReceiverTest {
     }
 
     @Test
-    public void anOpenedPushWithoutLinkGoesHomeAndAReceivedOneOpensNothing() {
+    public void anOpenedPushWithoutLinkGoesHomeAReceivedOneOpensNothingAndARegistrationReachesAppboy() {
         broadcast("APPBOY_NOTIFICATION_OPENED", null);
         Intent deepLink = shadowOf(context).getNextStartedActivity();
         assertEquals(DeepLinkActivity.class.getName(), deepLink.getComponent().getClassName());
@@ -73,6 +73,11 @@ public class AppboyGcmCustomReceiverTest {
 
         broadcast("APPBOY_PUSH_RECEIVED", "talbetra://br/c");
         assertNull(shadowOf(context).getNextStartedActivity());
+
+        // A push registration is handed to Appboy.
+        context.sendBroadcast(new Intent(AppboyGcmCustomReceiver.GCM_REGISTRATION_INTENT_ACTION).putExtra("registration_id", "reg-77"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Appboy").stream().anyMatch(log -> log.msg.startsWith("push registration reg-77")));
     }
 
     private void broadcast(String action, String uri) {
