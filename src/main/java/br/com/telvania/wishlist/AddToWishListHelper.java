@@ -19,7 +19,7 @@ import br.com.telvania.ui.activity.BaseActivity;
  */
 public class AddToWishListHelper implements AddToWishlistContract.View {
 
-    private static final int LOGIN_REQUEST_CODE = 1;
+    public static final int LOGIN_REQUEST_CODE = 1;
 
     private final BaseActivity activity;
 

@@ -61,6 +61,15 @@ public class SearchActivityTest {
         blue.performClick();
 
         assertEquals(Arrays.asList(SHOE_NAME), waitFor(() -> names(activity, 1)));
+
+        // Reopened, the panel lists "Azul" ticked; unticking it widens the grid again.
+        activity.findViewById(R.id.container_header_filter).performClick();
+        FilterItemView reopened = waitFor(() -> filter(activity, "Cor"));
+        reopened.getContainer().performClick();
+        CheckBox chosen = waitFor(() -> (CheckBox) withText(reopened.findViewById(R.id.refinements_layout), "Azul"));
+        assertTrue(chosen.isChecked());
+        chosen.performClick();
+        assertEquals(found, waitFor(() -> names(activity, found.size())));
     }
 
     @Test

@@ -2,9 +2,10 @@ package br.com.telvania.wishlist;
 
 import static br.com.telvania.TestSupport.BRUNO;
 import static br.com.telvania.TestSupport.SHOE;
+import static br.com.telvania.TestSupport.SHOE_NAME;
 import static br.com.telvania.TestSupport.api;
 import static br.com.telvania.TestSupport.dialog;
-import static br.com.telvania.TestSupport.signIn;
+import static br.com.telvania.TestSupport.enter;
 import static br.com.telvania.TestSupport.text;
 import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,16 +13,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
-import br.com.telvania.api.model.product.ProductDetailValue;
 import br.com.telvania.api.model.wishlist.GiftItem;
 import br.com.telvania.api.model.wishlist.WishListValue;
+import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.login.SigninSignupActivity;
+import br.com.telvania.pdp.ProductActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,17 +47,23 @@ public class WishListActivityTest {
         assertTrue(signedOut.isFinishing());
         app.close(signedOut);
 
-        // Signed in, the shoe saved from its product page.
-        signIn(BRUNO);
-        ProductDetailValue shoe = api(a -> a.getProduct(SHOE).getValue());
-        assertTrue(api(a -> a.addToWishList(shoe.getId(), shoe.getSkuCode())).isSuccess());
+        // Signed out, the product page's heart opens sign-in; signed in there, the shoe is saved.
+        ProductActivity page = app.start(ProductActivity.class, new Intent().putExtra(ProductActivity.DEEP_LINK_URL_EXTRA, SHOE));
+        waitUntil(() -> SHOE_NAME.equals(text(page, R.id.product_name)));
+        page.findViewById(R.id.added_to_wish_list_container).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        SigninSignupActivity signIn = app.start(SigninSignupActivity.class, request.intent);
+        enter(signIn, BRUNO[0], BRUNO[1]);
+        waitUntil(signIn::isFinishing);
+        shadowOf(page).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        dialog(page, GenericDialog.class);
 
         final WishListActivity activity = app.start(WishListActivity.class);
         final ViewGroup rows = (ViewGroup) activity.findViewById(R.id.wish_list_layout);
         waitUntil(() -> rows.getChildCount() == 1);
         GiftItem saved = api(a -> a.getWishList().getValue()).getGiftItems().get(0);
         View row = rows.getChildAt(0);
-        assertEquals(shoe.getName().toUpperCase(), text(row, R.id.product_title));
+        assertEquals(SHOE_NAME.toUpperCase(), text(row, R.id.product_title));
         assertEquals(saved.getPrice().getActual_price(), text(row, R.id.product_price));
 
         row.findViewById(R.id.ctvCartRemove).performClick();

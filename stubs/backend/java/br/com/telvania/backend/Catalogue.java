@@ -345,7 +345,7 @@ final class Catalogue {
         double actual = p.price * qty, original = p.original * qty;
         return obj("actual_price", brl(actual),
                 "original_price", p.onSale() ? brl(original) : null,
-                "saving", p.onSale() ? brl(original - actual) : null,
+                "saving", brl(p.onSale() ? original - actual : 0),
                 "fromPrice", p.onSale() ? "De " + brl(original) + " por" : null,
                 "payment_condition", paymentCondition(actual, false));
     }
@@ -509,11 +509,13 @@ final class Catalogue {
         }
         List<Object> available = new ArrayList<>();
         for (String dim : DIMENSIONS) {
+            boolean multi = !dim.equals("Categoria") && !dim.equals("Ofertas");
             Set<String> values = new LinkedHashSet<>();
             for (Product p : products.values()) {
                 if (!matches(p, words, selected, dim)) continue;
                 for (String id : p.ids) {
-                    if (!dim.equals(dimension(id)) || ids.contains(id)) continue;
+                    // a multi-select group lists its chosen values too, selected, with the action that removes them
+                    if (!dim.equals(dimension(id)) || ids.contains(id) && !multi) continue;
                     if (dim.equals("Categoria") && !String.valueOf(deepest).equals(String.valueOf(nodes.get(id)[3]))) continue;
                     values.add(id);
                 }
@@ -522,10 +524,10 @@ final class Catalogue {
             for (String id : refinements.keySet()) {
                 if (!values.contains(id)) continue;
                 Set<String> with = new LinkedHashSet<>(ids);
-                with.add(id);
-                items.add(obj("label", refinements.get(id)[1], "action", "/busca?" + query("Ntt", ntt, "N", with), "selected", false));
+                boolean on = !with.add(id);
+                if (on) with.remove(id);
+                items.add(obj("label", refinements.get(id)[1], "action", "/busca?" + query("Ntt", ntt, "N", with), "selected", on));
             }
-            boolean multi = !dim.equals("Categoria") && !dim.equals("Ofertas");
             if (!items.isEmpty()) available.add(obj("name", dim, "multiSelect", multi, "refinements", items));
         }
         List<Object> chosen = new ArrayList<>();
@@ -705,9 +707,8 @@ final class Catalogue {
         for (JsonElement r : reviews) {
             int rating = r.getAsJsonObject().get("rating").getAsInt();
             histogram.addProperty(String.valueOf(rating), histogram.get(String.valueOf(rating)).getAsInt() + 1);
-            for (String kind : new String[]{"pros", "cons", "uses"}) {
-                String tag = kind.equals("uses") ? "bestuses" : kind;
-                for (JsonElement v : r.getAsJsonObject().getAsJsonArray(kind)) counts.merge(tag + "\n" + v.getAsString(), 1, Integer::sum);
+            for (String[] kind : new String[][]{{"pros", "Prós"}, {"cons", "Contras"}, {"uses", "bestuses"}}) {
+                for (JsonElement v : r.getAsJsonObject().getAsJsonArray(kind[0])) counts.merge(kind[1] + "\n" + v.getAsString(), 1, Integer::sum);
             }
             if (best == null || rating > best.getAsJsonObject().get("rating").getAsInt()) best = r;
             if (rating <= 3 && (worst == null || rating < worst.getAsJsonObject().get("rating").getAsInt())) worst = r;

@@ -204,6 +204,7 @@ final class Shop {
                     if (same == null) user.cart.lines.add(l);
                     else same.qty = Math.min(same.qty + l.qty, l.sku.stock());
                 }
+                if (from.cart.cep != null) user.cart.cep = from.cart.cep;
             }
         }
         sessions.put(s.id, s);

@@ -25,18 +25,22 @@ import br.com.telvania.api.RetrofitError;
 import br.com.telvania.api.model.cart.CartResponse;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.jsonsettings.JsonSettingsResponse;
+import br.com.telvania.api.model.product.Product;
 import br.com.telvania.application.CustomApplication;
 import br.com.telvania.application.Event;
 import br.com.telvania.cart.CartActivity;
 import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
+import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.manager.SharedPreferencesManager;
+import br.com.telvania.pdp.ProductActivity;
 import br.com.telvania.receiver.NetworkChangeReceiver;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.view.CartMenuItemView;
 import br.com.telvania.utils.ChangeTheme;
 import br.com.telvania.utils.LordatraManager;
 import br.com.telvania.utils.Network;
+import br.com.telvania.wishlist.AddToWishListHelper;
 
 import com.lordatra.smi.SdState;
 
@@ -91,6 +95,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         EventBus.getDefault().unregister(this);
         super.onPause();
+    }
+
+    /**
+     * Sign-in opened for the wish list (AddToWishListHelper, or request 199 from a grid's long-press)
+     * hands the product back: it is added now.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == AddToWishListHelper.LOGIN_REQUEST_CODE || requestCode == 199)
+                && resultCode == SigninSignupActivity.SUCCESSFUL_LOGIN && data != null
+                && data.hasExtra(ProductActivity.BUNDLE_PRODUCT_KEY)) {
+            AddToWishListHelper.add((Product) data.getSerializableExtra(ProductActivity.BUNDLE_PRODUCT_KEY), this);
+        }
     }
 
     @Override
