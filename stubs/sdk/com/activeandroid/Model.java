@@ -31,12 +31,8 @@ public abstract class Model {
                     values.putNull(name);
                 } else if (value instanceof String) {
                     values.put(name, (String) value);
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(name, ((Number) value).doubleValue());
-                } else if (value instanceof Number) {
-                    values.put(name, ((Number) value).longValue());
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1L : 0L);
+                } else if (value instanceof Long) {
+                    values.put(name, (Long) value);
                 } else {
                     throw new IllegalArgumentException("Unsupported column type " + field.getType() + " of " + name);
                 }
@@ -99,27 +95,14 @@ public abstract class Model {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class) {
-            return "TEXT";
-        } else if (type == Double.class || type == double.class || type == Float.class || type == float.class) {
-            return "REAL";
-        }
-        return "INTEGER";
+        return type == String.class ? "TEXT" : "INTEGER";
     }
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
         if (type == String.class) {
             return cursor.getString(index);
-        } else if (type == Long.class || type == long.class) {
+        } else if (type == Long.class) {
             return cursor.getLong(index);
-        } else if (type == Integer.class || type == int.class) {
-            return cursor.getInt(index);
-        } else if (type == Double.class || type == double.class) {
-            return cursor.getDouble(index);
-        } else if (type == Float.class || type == float.class) {
-            return cursor.getFloat(index);
-        } else if (type == Boolean.class || type == boolean.class) {
-            return cursor.getLong(index) != 0;
         }
         throw new IllegalArgumentException("Unsupported column type " + type);
     }

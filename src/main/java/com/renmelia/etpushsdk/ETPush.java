@@ -170,16 +170,8 @@ public class ETPush {
         this.notificationResourceId = notificationResourceId;
     }
 
-    public int getNotificationResourceId() {
-        return notificationResourceId;
-    }
-
     public void setOpenDirectRecipient(Class<?> openDirectRecipient) {
         this.openDirectRecipient = openDirectRecipient;
-    }
-
-    public Class<?> getOpenDirectRecipient() {
-        return openDirectRecipient;
     }
 
     public void setSubscriberKey(String subscriberKey) {

@@ -1,11 +1,8 @@
 package br.com.telvania;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import static br.com.telvania.TestSupport.idle;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -13,22 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.ui.view.DailyOfferViewPager;
 import br.com.telvania.ui.view.RecommendationView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start: the backend stand-in, then the manifest's launcher activity until its home has
@@ -40,14 +33,12 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class StartExample {
 
+    @Rule
+    public final TestSupport app = new TestSupport();
+
     @Test
     public void start() throws Exception {
-        BackendStandIn.start();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launcher).setup();
-        Activity home = controller.get();
+        Activity home = app.launcher().get();
 
         // Loaded: the recommendations and the daily offer are shown, then the images have a moment.
         ViewGroup list = (ViewGroup) home.findViewById(R.id.recommendations_list);
@@ -55,12 +46,10 @@ public class StartExample {
         while (System.currentTimeMillis() < end && !(has(list, RecommendationView.class) && has(list, DailyOfferViewPager.class))) {
             idle(50);
         }
-        for (int i = 0; i < 30; i++) {
-            idle(50);
-        }
+        idle(1500);
 
         View screen = home.getWindow().getDecorView();
-        System.out.println("Launcher activity: " + type.getName() + " (application " + app.getClass().getName() + ")");
+        System.out.println("Launcher activity: " + home.getClass().getName() + " (application " + home.getApplication().getClass().getName() + ")");
         System.out.println("Texts on screen:");
         printTexts(screen);
 
@@ -72,14 +61,6 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
-
-        controller.pause().stop().destroy();
-        BackendStandIn.stop();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        shadowOf(getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-        Thread.sleep(millis);
     }
 
     private static boolean has(ViewGroup list, Class<?> type) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import br.com.telvania.adapter.SearchAdapter;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.ApiClient;
+import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Product;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.backend.BackendStandIn;
@@ -29,6 +30,7 @@ import br.com.telvania.home.HomeActivity;
 import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.search.SearchActivity;
+import br.com.telvania.ui.activity.CreditCardActivity;
 import br.com.telvania.utils.CurrentCampaign;
 
 import org.junit.rules.ExternalResource;
@@ -162,6 +164,31 @@ public final class TestSupport extends ExternalResource {
         item.put("color", "Cinza");
         api(a -> a.addToCart(item));
         return user;
+    }
+
+    /** The option with that label in an attribute container (size, colour, volume) of the product page. */
+    public static View option(ViewGroup container, String label) {
+        ViewGroup options = (ViewGroup) container.getChildAt(0).findViewById(R.id.attribute_options_container);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (label.equals(((AttributeItem) options.getChildAt(i).getTag()).getLabel())) {
+                return options.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    /** Taps "card" on the payment step, saves a new card with that number in the form it opens and hands it back. */
+    public CreditCardActivity addCard(Activity payment, String number) {
+        payment.findViewById(R.id.payment_card_option).performClick();
+        Intent toCards = shadowOf(payment).getNextStartedActivity();
+        CreditCardActivity form = start(CreditCardActivity.class, new Intent(payment, CreditCardActivity.class));
+        ((EditText) form.findViewById(R.id.payment_card_number)).setText(number);
+        ((EditText) form.findViewById(R.id.payment_card_name)).setText("BRUNO COSTA");
+        ((EditText) form.findViewById(R.id.payment_card_expires)).setText("12/30");
+        ((EditText) form.findViewById(R.id.payment_card_cvv)).setText("123");
+        form.findViewById(R.id.credit_card_save).performClick();
+        shadowOf(payment).receiveResult(toCards, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return form;
     }
 
     /** Types the login (e-mail or CPF) and password into the sign-in screen and taps enter. */

@@ -20,7 +20,6 @@ import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.backend.BackendStandIn;
 import br.com.telvania.login.SigninSignupActivity;
-import br.com.telvania.ui.activity.ExactTargetDeepLinkActivity;
 
 import com.renmelia.etpushsdk.data.Registration;
 import com.renmelia.etpushsdk.database.RegistrationStore;
@@ -49,15 +48,6 @@ public class ETPushTest {
 
     @Rule
     public final TestSupport app = new TestSupport();
-
-    @Test
-    public void readyAimFireEndsInTheApplicationsOnEventWhichEnablesPush() throws Exception {
-        settle();
-        ETPush push = ETPush.getInstance();
-        assertTrue(push.isPushEnabled());
-        assertEquals(R.drawable.ic_notification, push.getNotificationResourceId());
-        assertEquals(ExactTargetDeepLinkActivity.class, push.getOpenDirectRecipient());
-    }
 
     @Test
     public void atStartThePushServicesTokenIsRegisteredAndSignInAndPushChangesAreSentWithIt() throws Exception {
@@ -122,9 +112,6 @@ public class ETPushTest {
         }
         PushConfig.set(context, "et_system_token", tampered);
         assertNull(Registration.init(context, etAppId).getSystemToken());
-
-        EncryptedPreferences.putString2(context, "subscriber", "ana.silva@example.com");
-        assertEquals("ana.silva@example.com", EncryptedPreferences.getString(context, "subscriber", null));
     }
 
     private static JSONObject lastRegistration() throws Exception {

@@ -21,7 +21,6 @@ public class GSAPI {
 
     private static GSAPI sInstance;
 
-    private String mApiKey;
     private GSSession mSession;
 
     public static synchronized GSAPI getInstance() {
@@ -32,7 +31,6 @@ public class GSAPI {
     }
 
     public void initialize(Context context, String apiKey) {
-        mApiKey = apiKey;
     }
 
     public GSSession getSession() {
@@ -45,8 +43,8 @@ public class GSAPI {
 
     /**
      * Signs in with params' "provider" (e.g. "facebook") and answers the listener on the main
-     * thread. The account is the provider's one test user, the same for every call: UID, its
-     * signature and timestamp, the profile (email, firstName, lastName), the providers, isSiteUID
+     * thread. The account is the provider's one test user, the same for every call: UID, the
+     * profile (email, firstName, lastName), the providers, isSiteUID
      * false (not yet linked to a site account) and one identity of that provider.
      */
     public void login(GSObject params, final GSResponseListener listener, final Context context) throws GSKeyNotFoundException {
@@ -55,7 +53,6 @@ public class GSAPI {
         String uid = provider + "_" + providerUid;
         String email = "usuario." + provider + "@example.com";
         String lastName = provider.substring(0, 1).toUpperCase(Locale.US) + provider.substring(1);
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
         GSObject identity = new GSObject();
         identity.put("provider", provider);
@@ -69,8 +66,6 @@ public class GSAPI {
 
         GSObject data = new GSObject();
         data.put("UID", uid);
-        data.put("UIDSignature", sha1(mApiKey + "|" + uid + "|" + timestamp));
-        data.put("signatureTimestamp", timestamp);
         data.put("loginProvider", provider);
         data.put("providers", provider);
         data.put("isSiteUID", Boolean.FALSE);

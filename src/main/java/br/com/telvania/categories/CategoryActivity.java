@@ -14,7 +14,7 @@ public class CategoryActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category);
+        setContentView(R.layout.fragment_menu_departments);
         init();
     }
 

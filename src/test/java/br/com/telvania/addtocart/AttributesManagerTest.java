@@ -1,16 +1,14 @@
 package br.com.telvania.addtocart;
 
+import static br.com.telvania.TestSupport.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import br.com.telvania.R;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.api.model.product.AttributeItem;
@@ -90,15 +88,5 @@ public class AttributesManagerTest {
         assertFalse(manager.getSelectedAttribute(Attribute.TYPE_SIZE).isAvailable());
         manager.clearSelected(Attribute.TYPE_SIZE);
         assertFalse(manager.hasAttributesSelected());
-    }
-
-    private static View option(LinearLayout container, String label) {
-        ViewGroup options = (ViewGroup) container.getChildAt(0).findViewById(R.id.attribute_options_container);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (label.equals(((AttributeItem) options.getChildAt(i).getTag()).getLabel())) {
-                return options.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no option " + label);
     }
 }

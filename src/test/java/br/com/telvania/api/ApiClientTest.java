@@ -58,24 +58,16 @@ public class ApiClientTest {
         }
     }
 
-    interface Work<T> {
-        T on(Api api);
-    }
-
     @Rule
     public final TestSupport app = new TestSupport();
 
     private Context context;
     private ApiClient client;
-    private ApiClient appClient;
     private final Events events = new Events();
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // A client of this test's application (the singleton may hold an earlier test's one).
-        appClient = ApiClient.getInstance(context);
-        ApiClient.setInstance(null);
         client = ApiClient.getInstance(context);
         EventBus.getDefault().register(events);
     }
@@ -83,16 +75,15 @@ public class ApiClientTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
-        ApiClient.setInstance(appClient);
     }
 
     /** Runs the work as ApiClient runs a posted call; answers its result, or the error it handled. */
-    private <T> Object run(final Work<T> work, final boolean overrideVisitor) {
+    private <T> Object run(final TestSupport.ApiWork<T> work, final boolean overrideVisitor) {
         final AtomicReference<Object> outcome = new AtomicReference<>();
         client.onEventAsync(new ApiClient.NetworkCall() {
             @Override
             public void doWork(Api api) {
-                outcome.set(work.on(api));
+                outcome.set(work.run(api));
             }
 
             @Override
@@ -111,7 +102,7 @@ public class ApiClientTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T call(Work<T> work) {
+    private <T> T call(TestSupport.ApiWork<T> work) {
         return (T) run(work, false);
     }
 

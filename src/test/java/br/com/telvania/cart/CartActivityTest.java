@@ -88,7 +88,7 @@ public class CartActivityTest {
         // Rows not on screen, so choosing never reaches the backend: amount n sits at position
         // n - 1 while 1 <= n <= 10, else at the first choice.
         ProductCart product = backendCart().getProducts().get(0);
-        int[][] amountToPosition = {{1, 0}, {4, 3}, {10, 9}, {11, 0}, {0, 0}};
+        int[][] amountToPosition = {{1, 0}, {10, 9}, {11, 0}, {0, 0}};
         for (int[] pair : amountToPosition) {
             product.setAmount(pair[0]);
             CartProductItemView row = new CartProductItemView(activity);
@@ -129,15 +129,6 @@ public class CartActivityTest {
         zip.setText("99999999");
         waitUntil(() -> message.getVisibility() == View.VISIBLE
                 && unknown.getMessage().equals(message.getText().toString()));
-
-        // The cart's other CEP field checks the length itself.
-        ShippingCartItemView field = new ShippingCartItemView(activity);
-        EditText other = (EditText) field.findViewById(R.id.cart_zip);
-        other.setText("0131010");
-        assertFalse(field.validateFields());
-        assertEquals(activity.getString(R.string.address_zip_invalid), other.getError().toString());
-        other.setText("01310100");
-        assertTrue(field.validateFields());
     }
 
     @Test

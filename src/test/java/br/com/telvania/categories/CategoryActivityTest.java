@@ -118,7 +118,7 @@ public class CategoryActivityTest {
         // The server's menu: two featured categories, the header, four departments.
         assertEquals("Lançamentos, Ofertas, DEPARTAMENTOS, Calçados, Roupas, Esportes, Acessórios", rows(list));
 
-        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.category_fragment);
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_departments_list);
         CategoryPresenter presenter = new CategoryPresenter(fragment, new CategoriesRepository());
         String departments = "\"departments\":[{\"link\":{\"label\":\"Roupas\",\"url\":\"/departamento/roupas\"}}]";
         list.removeAllViews();

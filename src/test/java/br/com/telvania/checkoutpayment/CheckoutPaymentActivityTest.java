@@ -30,7 +30,7 @@ import br.com.telvania.api.model.checkout.CreditcardInstallment;
 import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.dialog.MaterialDialog;
-import br.com.telvania.ui.activity.CreditCardActivity;
+import br.com.telvania.ui.activity.CheckoutSummaryActivity;
 import br.com.telvania.ui.activity.CreditCardListActivity;
 
 import org.junit.Rule;
@@ -110,22 +110,14 @@ public class CheckoutPaymentActivityTest {
         assertTrue(shown(activity, R.id.payment_boleto_container));
 
         // A new card from the card form replaces boleto.
-        activity.findViewById(R.id.payment_card_option).performClick();
-        Intent toCards = shadowOf(activity).getNextStartedActivity();
-        CreditCardActivity form = app.start(CreditCardActivity.class, new Intent(activity, CreditCardActivity.class));
-        ((EditText) form.findViewById(R.id.payment_card_number)).setText("5555666677778884");
-        ((EditText) form.findViewById(R.id.payment_card_name)).setText("BRUNO COSTA");
-        ((EditText) form.findViewById(R.id.payment_card_expires)).setText("01/31");
-        ((EditText) form.findViewById(R.id.payment_card_cvv)).setText("321");
-        form.findViewById(R.id.credit_card_save).performClick();
-        shadowOf(activity).receiveResult(toCards, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        app.addCard(activity, "5555666677778884");
         assertTrue(card.isChecked());
         assertFalse(shown(activity, R.id.payment_boleto_container));
         assertEquals("XXXX XXXX XXXX 8884", text(activity, R.id.checkout_payment_card_number));
 
         activity.findViewById(R.id.proceed_checkout).performClick();
         Intent toSummary = shadowOf(activity).getNextStartedActivity();
-        assertEquals("5555666677778884", ((CreditCard) toSummary.getSerializableExtra("creditCard")).getNumber());
+        assertEquals("5555666677778884", ((CreditCard) toSummary.getSerializableExtra(CheckoutSummaryActivity.CREDIT_CARD_EXTRA)).getNumber());
     }
 
     /** The payment step as the delivery step opens it, boleto allowed, for a customer with the backpack in the cart. */

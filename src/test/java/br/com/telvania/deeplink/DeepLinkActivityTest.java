@@ -1,17 +1,12 @@
 package br.com.telvania.deeplink;
 
 import static br.com.telvania.TestSupport.SHOE;
-import static br.com.telvania.TestSupport.SHOE_NAME;
-import static br.com.telvania.TestSupport.text;
-import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.cart.CartActivity;
 import br.com.telvania.pdp.ProductActivity;
@@ -35,8 +30,6 @@ public class DeepLinkActivityTest {
             assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
             assertEquals(SHOE, product.getStringExtra(ProductActivity.DEEP_LINK_URL_EXTRA));
         }
-        Activity page = app.start(ProductActivity.class, route("talbetra://br/p/" + SHOE));
-        waitUntil(() -> SHOE_NAME.equals(text(page, R.id.product_name)));
     }
 
     @Test

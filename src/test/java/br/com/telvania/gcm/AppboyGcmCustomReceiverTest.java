@@ -2,20 +2,15 @@ package br.com.telvania.gcm;
 
 import static android.os.Looper.getMainLooper;
 import static br.com.telvania.TestSupport.SHOE;
-import static br.com.telvania.TestSupport.SHOE_NAME;
-import static br.com.telvania.TestSupport.text;
-import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.deeplink.DeepLinkActivity;
 import br.com.telvania.pdp.ProductActivity;
@@ -40,7 +35,7 @@ public class AppboyGcmCustomReceiverTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void anOpenedPushIsTrackedAndOpensItsProductThroughDeepLinkActivity() throws Exception {
+    public void anOpenedPushIsTrackedAndRoutesToItsProductThroughDeepLinkActivity() throws Exception {
         String link = "talbetra://br/p/" + SHOE + "?utm_campaign=verao";
         broadcast("APPBOY_NOTIFICATION_OPENED", link);
 
@@ -58,8 +53,7 @@ public class AppboyGcmCustomReceiverTest {
 
         Intent product = app.route(deepLink);
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
-        Activity page = app.start(ProductActivity.class, product);
-        waitUntil(() -> SHOE_NAME.equals(text(page, R.id.product_name)));
+        assertEquals(SHOE + "?utm_campaign=verao", product.getStringExtra(ProductActivity.DEEP_LINK_URL_EXTRA));
     }
 
     @Test

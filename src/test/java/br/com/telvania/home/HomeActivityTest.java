@@ -145,7 +145,7 @@ public class HomeActivityTest {
             home.findViewById(ids[i]).performClick();
             Intent signIn = shadowOf(home).getNextStartedActivity();
             assertEquals(SigninSignupActivity.class.getName(), signIn.getComponent().getClassName());
-            assertEquals(signedOnly[i], signIn.getSerializableExtra("nextScreen"));
+            assertEquals(signedOnly[i], signIn.getSerializableExtra(SigninSignupActivity.NEXT_SCREEN_EXTRA));
         }
 
         // Back from signing in, the menu greets the user, offers to sign out, and opens them at once.

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
+import br.com.telvania.api.PersistentCookieStore;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.manager.SharedPreferencesManager;
@@ -56,7 +57,7 @@ public class SigninSignupActivityTest {
         assertEquals(MyAccountActivity.class.getName(), next.getComponent().getClassName());
         // The cart badge is refreshed from the signed-in cart.
         waitFor(() -> SharedPreferencesManager.getCart(context));
-        String session = SharedPreferencesManager.getString(context, "_cookie_JSESSIONID", null);
+        String session = SharedPreferencesManager.getString(context, PersistentCookieStore.COOKIE_KEY + "JSESSIONID", null);
         assertNotNull(session);
 
         MyAccountActivity account = app.start(MyAccountActivity.class, next);
@@ -64,7 +65,7 @@ public class SigninSignupActivityTest {
         dialog(account, MaterialDialog.class).findViewById(R.id.material_dialog_positive).performClick();
         waitUntil(() -> !Utils.isLogged(context));
         assertNull(Utils.getLoggedUser(context));
-        assertNotEquals(session, SharedPreferencesManager.getString(context, "_cookie_JSESSIONID", null));
+        assertNotEquals(session, SharedPreferencesManager.getString(context, PersistentCookieStore.COOKIE_KEY + "JSESSIONID", null));
     }
 
     @Test

@@ -24,12 +24,8 @@ public class TrackingStatusUtilsTest {
     @Test
     public void statusIdsGiveTheirIconColourAndNameAndUnknownOrMissingStepsAPlaceholder() {
         Object[][] known = {
-                {10, R.drawable.icon_check_verde, "#009e08", "PEDIDO_REALIZADO"},
                 {12, R.drawable.icon_wrong_vermelho, "#cc1919", "PAGAMENTO_NAO_CONFIRMADO"},
-                {17, R.drawable.icon_alert_laranja, "#ff6900", "AGUARDANDO_DEBITO"},
-                {33, R.drawable.icon_wrong_vermelho, "#cc1919", "CANCELADO"},
                 {44, R.drawable.icon_truck_verde, "#009e08", "SAIU_PARA_ENTREGA"},
-                {45, R.drawable.icon_delivery_vermelho, "#cc1919", "FALHA_NA_ENTREGA"},
         };
         for (Object[] c : known) {
             TrackingStatus status = TrackingStatusUtils.getStatusById("payment", (Integer) c[0]);

@@ -4,6 +4,7 @@ import static br.com.telvania.TestSupport.SHOE;
 import static br.com.telvania.TestSupport.SHOE_NAME;
 import static br.com.telvania.TestSupport.dialog;
 import static br.com.telvania.TestSupport.idle;
+import static br.com.telvania.TestSupport.option;
 import static br.com.telvania.TestSupport.text;
 import static br.com.telvania.TestSupport.waitFor;
 import static br.com.telvania.TestSupport.waitUntil;
@@ -26,7 +27,6 @@ import br.com.telvania.adapter.ReviewDetailsAdapter;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.cart.ProductCart;
-import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Review;
 import br.com.telvania.api.model.product.SnapshotResponse;
 import br.com.telvania.dialog.GenericDialog;
@@ -174,16 +174,6 @@ public class ProductActivityTest {
         View selector = container.getChildAt(0);
         option(container, label).performClick();
         waitUntil(() -> container.getChildAt(0) != selector && option(container, label).isSelected());
-    }
-
-    private static View option(ViewGroup container, String label) {
-        ViewGroup options = (ViewGroup) container.getChildAt(0).findViewById(R.id.attribute_options_container);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (label.equals(((AttributeItem) options.getChildAt(i).getTag()).getLabel())) {
-                return options.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no option " + label);
     }
 
     /** The page's own buy bar (recommended products further down reuse some of its ids). */

@@ -424,9 +424,7 @@ public final class BackendStandIn {
 
     private static Answer product(Req r, Product p, boolean mini) {
         if (p == null) throw new Fail("Produto não encontrado.");
-        String color = Catalogue.empty(r.param("color")) ? r.param("flavor") : r.param("color");
-        String size = Catalogue.empty(r.param("size")) ? r.param("volume") : r.param("size");
-        return vo(ProductDetailResponse.class, catalogue.detail(catalogue.choose(p, color, size, r.param("skuId")), mini));
+        return vo(ProductDetailResponse.class, catalogue.detail(shop.choose(p, r), mini));
     }
 
     private static Answer chat(Req r) {

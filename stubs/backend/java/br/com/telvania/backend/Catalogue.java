@@ -1,6 +1,8 @@
 // Stands in for the shop server's catalogue side (products, SKUs, stock, menus, search, reviews, home pages), built from catalogue.json.
 package br.com.telvania.backend;
 
+import br.com.telvania.utils.Utils;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -14,7 +16,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,6 +65,11 @@ final class Catalogue {
 
         String url() {
             return "/produto/" + slug + "-" + id;
+        }
+
+        /** The placeholder image of colour c (0-based): "p1001-2" for the second colour. */
+        String imageName(int c) {
+            return "p" + id + "-" + (c + 1);
         }
 
         boolean onSale() {
@@ -224,7 +230,7 @@ final class Catalogue {
     }
 
     static String normalize(String s) {
-        return s == null ? "" : Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+        return s == null ? "" : Utils.normalize(s).toLowerCase(Locale.ROOT);
     }
 
     static String brl(double v) {
@@ -265,6 +271,11 @@ final class Catalogue {
 
     double number(String key) {
         return data.get(key).getAsDouble();
+    }
+
+    /** A price with the NCard discount. */
+    double ncardPrice(double price) {
+        return price * (100 - number("ncardDiscountPercent")) / 100;
     }
 
     /** Installments without interest: at most max, each at least the catalogue's minimum value. */
@@ -359,7 +370,7 @@ final class Catalogue {
             colorItems.add(obj("label", p.colors.get(c), "value", value(p.colors.get(c)),
                     "available", p.colorAvailable(c), "selected", c == k.c,
                     "color", Arrays.asList(obj("0", hex.get(0).getAsString()), obj("1", right)),
-                    "image", image("p" + p.id + "-" + (c + 1))));
+                    "image", image(p.imageName(c))));
         }
         JsonArray attributes = new JsonArray();
         attributes.add(obj("label", p.colorType == 3 ? "Sabor" : "Cor", "type", p.colorType, "hideList", false, "items", colorItems));
@@ -387,8 +398,8 @@ final class Catalogue {
         String[] category = nodes.get(p.category), parent = nodes.get(category[3]);
         JsonArray stamps = new JsonArray();
         for (String s : p.stamps) stamps.add(obj("label", s));
-        double ncardPrice = p.price * (100 - number("ncardDiscountPercent")) / 100;
-        JsonObject image = image("p" + p.id + "-" + (k.c + 1));
+        double ncardPrice = ncardPrice(p.price);
+        JsonObject image = image(p.imageName(k.c));
         return obj("id", p.id, "name", p.name,
                 "url", p.url() + (k.complete() ? "?skuId=" + k.id() : ""),
                 "sku", k.code(), "base_sku", p.baseSku(), "image", image, "images", image, "oneclick", true,
@@ -417,7 +428,7 @@ final class Catalogue {
         o.addProperty("isPresale", false);
         o.addProperty("shippingMessage", "Frete grátis na entrega Normal para compras a partir de " + brl(number("freeShippingFrom")));
         o.addProperty("similarProductsSearch", "/busca?N=" + p.category);
-        String name = "p" + p.id + "-" + (k.c + 1);
+        String name = p.imageName(k.c);
         o.add("gallery", json(Arrays.asList(obj("items", Arrays.asList(image(name), image(name + "-2"))))));
         JsonArray characteristics = new JsonArray();
         for (JsonElement c : p.characteristics) {
@@ -650,7 +661,7 @@ final class Catalogue {
         for (JsonElement e : offer.getAsJsonArray("products")) {
             Product p = products.get(str(e, "id"));
             items.add(obj("displayNameLine1", str(e, "line1"), "displayNameLine2", str(e, "line2"),
-                    "productCode", p.baseSku(), "productImage", img("p" + p.id + "-1", 600, 600),
+                    "productCode", p.baseSku(), "productImage", img(p.imageName(0), 600, 600),
                     "productDetails", "/services/get-complete-product-vo.jsp?productId=" + p.id,
                     "productUrl", p.url(), "trackingParam", "oferta-do-dia-" + p.id,
                     "productExclusion", e.getAsJsonObject().get("exclusion"),

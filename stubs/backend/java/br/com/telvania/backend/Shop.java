@@ -1,8 +1,10 @@
 // Stands in for the shop server's customer side: users and sign-in, cart, freight by CEP, wish list, addresses, checkout, orders and Multiplus points.
 package br.com.telvania.backend;
 
+import br.com.telvania.api.model.checkout.CreditCard;
 import br.com.telvania.backend.Catalogue.Product;
 import br.com.telvania.backend.Catalogue.Sku;
+import br.com.telvania.utils.Utils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -89,7 +91,7 @@ final class Shop {
     }
 
     static final class Order {
-        String id, boleto, cpf;
+        String id, boleto;
         int points;
         boolean pointsSent;
         JsonObject json;
@@ -111,7 +113,6 @@ final class Shop {
     final List<User> users = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final List<String> pushRegistrations = new ArrayList<>();
-    final List<String[]> notifyMe = new ArrayList<>();
     private int seq = 1, orderSeq = 700001;
 
     Shop(Catalogue cat) {
@@ -145,9 +146,10 @@ final class Shop {
                     line.qty = item.getAsJsonArray().get(3).getAsInt();
                     cart.lines.add(line);
                 }
+                for (String s : bySeller(cart).keySet()) cart.choices.put(s, new String[]{str(order, "shipping"), null, null});
                 Calendar when = Calendar.getInstance();
                 when.setTime(Catalogue.parseDate(str(order, "date")));
-                placeOrder(u, cart, u.addresses.get(0), "boleto", null, when, order.getAsJsonObject().get("delivered").getAsBoolean());
+                placeOrder(u, cart, u.addresses.get(0), str(order, "payment"), null, when, order.getAsJsonObject().get("delivered").getAsBoolean());
             }
             users.add(u);
         }
@@ -221,39 +223,11 @@ final class Shop {
         return digits.substring(0, 5) + "-" + digits.substring(5);
     }
 
-    private static boolean validEmail(String email) {
-        return email != null && email.trim().matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
-    }
-
-    static boolean validCpf(String cpf) {
-        String d = digits(cpf);
-        if (d.length() != 11 || d.matches("(\\d)\\1{10}")) return false;
-        for (int length = 9; length <= 10; length++) {
-            int sum = 0;
-            for (int i = 0; i < length; i++) sum += (d.charAt(i) - '0') * (length + 1 - i);
-            if ((sum * 10) % 11 % 10 != d.charAt(length) - '0') return false;
-        }
-        return true;
-    }
-
-    private static boolean luhn(String number) {
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            sum += d;
-        }
-        return sum % 10 == 0;
-    }
-
+    /** The app's flag name for the number (every N-card kind answers "NCard"); "" for an unknown issuer. */
     private static String flag(String number) {
-        if (number.matches("(485103|485104|440132|554480|536804|534447|534448).*")) return "NCard";
-        if (number.matches("(606282|3841).*")) return "Hipercard";
-        if (number.startsWith("4")) return "Visa";
-        if (number.matches("5[1-5].*")) return "MasterCard";
-        if (number.matches("3[47].*")) return "AmericanExpress";
-        if (number.matches("3[068].*")) return "Diners";
-        return "Elo";
+        CreditCard card = new CreditCard();
+        card.setNumber(number);
+        return card.getFlag().startsWith("NCard") ? "NCard" : card.getFlag();
     }
 
     private User user(Call c) {
@@ -348,10 +322,10 @@ final class Shop {
                 {"password", "senha"}, {"dobDay", "data de nascimento"}};
         for (String[] r : required) if (empty(c.param(r[0]))) errors.add("Preencha o campo " + r[1] + ".");
         String email = c.param("email"), cpf = c.param("CPF"), password = c.param("password");
-        if (!empty(email) && !validEmail(email)) errors.add("E-mail inválido.");
+        if (!empty(email) && !Utils.isValidEmailAddress(email)) errors.add("E-mail inválido.");
         if (!empty(email) && find(email) != null) errors.add("Este e-mail já está cadastrado.");
-        if (!empty(cpf) && !validCpf(cpf)) errors.add("CPF inválido.");
-        if (!empty(cpf) && validCpf(cpf) && find(cpf) != null) errors.add("Este CPF já está cadastrado.");
+        if (!empty(cpf) && !Utils.isValidCpf(cpf)) errors.add("CPF inválido.");
+        if (!empty(cpf) && Utils.isValidCpf(cpf) && find(cpf) != null) errors.add("Este CPF já está cadastrado.");
         if (!empty(password) && password.length() < 6) errors.add("A senha deve ter pelo menos 6 caracteres.");
         String zip = digits(c.param("cep-1")) + digits(c.param("cep-2"));
         JsonObject cepData = zip.isEmpty() ? null : cat.data.getAsJsonObject("ceps").getAsJsonObject(zip);
@@ -411,7 +385,7 @@ final class Shop {
     JsonObject updateEmail(Call c) {
         User u = user(c);
         String email = c.param("new-email");
-        if (!validEmail(email)) throw new Fail("Informe um e-mail válido.");
+        if (!Utils.isValidEmailAddress(email)) throw new Fail("Informe um e-mail válido.");
         User other = find(email);
         if (other != null && other != u) throw new Fail("Este e-mail já está cadastrado.");
         u.email = email.trim();
@@ -520,7 +494,12 @@ final class Shop {
             Product p = l.sku.p;
             t.products += p.price * l.qty;
             t.original += p.original * l.qty;
-            if (p.stamps.contains("Leve 3 Pague 2")) t.stamps += (l.qty / 3) * p.price;
+            for (JsonElement promo : cat.data.getAsJsonArray("stampPromotions")) {
+                JsonObject o = promo.getAsJsonObject();
+                if (p.stamps.contains(str(o, "tag")) && o.has("take")) {
+                    t.stamps += (l.qty / o.get("take").getAsInt()) * (o.get("take").getAsInt() - o.get("pay").getAsInt()) * p.price;
+                }
+            }
             if (l.gift) t.gift += cat.number("giftWrapPrice");
         }
         if (cart.coupon != null) t.coupon = (t.products - t.stamps) * coupon(cart.coupon).get("percent").getAsDouble() / 100;
@@ -558,7 +537,7 @@ final class Shop {
         o.add("price", cat.price(k.p, l.qty));
         o.addProperty("amount", l.qty);
         o.addProperty("reference", l.id);
-        o.addProperty("thumb", Catalogue.img("p" + k.p.id + "-" + (k.c + 1), 100, 100));
+        o.addProperty("thumb", Catalogue.img(k.p.imageName(k.c), 100, 100));
         o.addProperty("giftWrap", l.gift);
         o.addProperty("is_gift", l.gift);
         o.addProperty("gift_price", brl(cat.number("giftWrapPrice")));
@@ -598,9 +577,7 @@ final class Shop {
     JsonObject addToCart(Call c) {
         Product p = cat.product(c.param("productId"));
         if (p == null) throw new Fail("Produto não encontrado.");
-        String color = empty(c.param("color")) ? c.param("flavor") : c.param("color");
-        String size = empty(c.param("size")) ? c.param("volume") : c.param("size");
-        Sku k = cat.choose(p, color, size, c.param("skuId"));
+        Sku k = choose(p, c);
         addLine(c.session().cart(), k);
         Cart cart = c.session().cart();
         Totals t = totals(cart, -1);
@@ -612,6 +589,13 @@ final class Shop {
         }
         return obj("total", count, "items", items, "last_added", cat.summary(k),
                 "subtotal", brl(t.discounted()), "payment_condition", cat.paymentCondition(t.discounted(), false));
+    }
+
+    /** The SKU a request names: colour or else flavour, size or else volume, and skuId. */
+    Sku choose(Product p, Call c) {
+        String color = empty(c.param("color")) ? c.param("flavor") : c.param("color");
+        String size = empty(c.param("size")) ? c.param("volume") : c.param("size");
+        return cat.choose(p, color, size, c.param("skuId"));
     }
 
     private void addLine(Cart cart, Sku k) {
@@ -721,9 +705,8 @@ final class Shop {
     String notifyMe(Call c) {
         String name = c.param("tell-me-name"), email = c.param("email");
         if (empty(name)) throw new Fail("Informe seu nome.");
-        if (!validEmail(email)) throw new Fail("Informe um e-mail válido.");
+        if (!Utils.isValidEmailAddress(email)) throw new Fail("Informe um e-mail válido.");
         if (cat.product(c.param("productId")) == null) throw new Fail("Produto não encontrado.");
-        notifyMe.add(new String[]{c.param("productId"), c.param("skuId"), name.trim(), email.trim()});
         return "Pronto, " + name.trim() + "! Avisaremos em " + email.trim() + " quando o produto chegar.";
     }
 
@@ -793,8 +776,8 @@ final class Shop {
             List<Object> items = new ArrayList<>(), options = new ArrayList<>();
             for (Line l : g.getValue()) {
                 Product p = l.sku.p;
-                double ncard = p.price * l.qty * (100 - cat.number("ncardDiscountPercent")) / 100;
-                items.add(obj("name", p.name, "thumb", Catalogue.img("p" + p.id + "-" + (l.sku.c + 1), 100, 100),
+                double ncard = cat.ncardPrice(p.price * l.qty);
+                items.add(obj("name", p.name, "thumb", Catalogue.img(p.imageName(l.sku.c), 100, 100),
                         "promo_label", p.stamps.isEmpty() ? null : p.stamps.get(0),
                         "price", brl(p.price * l.qty), "ncard_price", brl(ncard)));
             }
@@ -876,8 +859,8 @@ final class Shop {
         String type = c.param("paymentType"), label;
         if ("boleto".equals(type)) {
             for (String s : bySeller(cart).keySet()) {
-                String value = str(chosenOption(cart, s), "value");
-                if (value.equals("54") || value.equals("56")) throw new Fail("O boleto não está disponível para a entrega Super Expressa.");
+                JsonObject option = chosenOption(cart, s);
+                if (option.has("noBoleto")) throw new Fail("O boleto não está disponível para a entrega " + str(option, "name") + ".");
             }
             label = null;
         } else if ("creditCard".equals(type)) {
@@ -889,16 +872,12 @@ final class Shop {
                 number = card[1];
             } else {
                 number = digits(c.param("card-single"));
-                if (number.length() < 13 || number.length() > 19 || !luhn(number)) throw new Fail("Número do cartão inválido.");
+                if (!Utils.validateCreditCard(number)) throw new Fail("Número do cartão inválido.");
                 if (empty(c.param("name-single"))) throw new Fail("Informe o nome impresso no cartão.");
-                String[] expiry = String.valueOf(c.param("date-until-single")).split("/");
-                Calendar now = Calendar.getInstance();
-                int month = expiry.length == 2 ? Catalogue.parseInt(expiry[0], 0) : 0, year = expiry.length == 2 ? Catalogue.parseInt(expiry[1], 0) : 0;
-                if (year < 100) year += 2000;
-                if (month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
-                    throw new Fail("Data de validade do cartão inválida.");
-                }
-                if ("true".equals(c.param("one-click-status"))) u.cards.add(card(number, c.param("name-single").trim(), String.format("%02d/%d", month, year)));
+                // the app sends "MM/YYYY"; its own check takes "MM/YY"
+                String expiry = String.valueOf(c.param("date-until-single")).trim().replaceFirst("^(\\d{2})/(20)?(\\d{2})$", "$1/$3");
+                if (!Utils.validateExpiration(expiry)) throw new Fail("Data de validade do cartão inválida.");
+                if ("true".equals(c.param("one-click-status"))) u.cards.add(card(number, c.param("name-single").trim(), expiry.replace("/", "/20")));
             }
             if (cvv.length() < 3 || cvv.length() > 4) throw new Fail("Código de segurança inválido.");
             boolean ncard = flag(number).equals("NCard");
@@ -931,7 +910,6 @@ final class Shop {
         Totals t = totals(cart, zone);
         Order order = new Order();
         order.id = String.valueOf(orderSeq++);
-        order.cpf = u.cpf;
         order.points = Catalogue.points(t.discounted());
         boolean boleto = "boleto".equals(type);
         double total = cardLabel != null && cardLabel.contains("NCARD") ? t.total() - ncardSaving(t) : t.total();
@@ -947,7 +925,7 @@ final class Shop {
         for (Line l : cart.lines) {
             Sku k = l.sku;
             products.add(obj("name", k.p.name, "url", k.p.url() + "?skuId=" + k.id(), "amount", l.qty, "quantity", l.qty,
-                    "thumb", Catalogue.img("p" + k.p.id + "-" + (k.c + 1), 100, 100),
+                    "thumb", Catalogue.img(k.p.imageName(k.c), 100, 100),
                     "price", obj("unit_price", brl(k.p.price), "subtotal", brl(k.p.price * l.qty)),
                     "primary_label", k.p.colorType == 3 ? "Sabor" : "Cor", "primary_value", k.color(),
                     "secondary_label", k.size() == null ? null : k.p.sizeType == 5 ? "Volume" : "Tamanho", "secondary_value", k.size(),

@@ -401,7 +401,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         new GenericDialog.Builder()
                 .setTitle(getString(R.string.warning))
                 .setDescription(getString(R.string.external_app_message))
-                .setPositiveText(getString(R.string.external_app_continue), onConfirm)
+                .setPositiveText(getString(R.string.checkout_continue), onConfirm)
                 .setNegativeText(getString(R.string.cancel))
                 .build()
                 .show(this);

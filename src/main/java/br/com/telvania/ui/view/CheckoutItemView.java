@@ -43,7 +43,7 @@ public class CheckoutItemView extends RelativeLayout implements ViewWrapper.Bind
             text.append(product.getColorFlavorLabel()).append(' ').append(product.getColorDescription()).append("  ");
         }
         if (!Utils.isNullOrEmpty(product.getSizeDescription())) {
-            text.append(getContext().getString(R.string.checkout_item_size, product.getSizeDescription())).append("  ");
+            text.append(getContext().getString(R.string.bogo_type_size, product.getSizeDescription())).append("  ");
         }
         text.append(getResources().getQuantityString(R.plurals.checkout_item_quantity, product.getAmount(), product.getAmount()));
         details.setText(text);

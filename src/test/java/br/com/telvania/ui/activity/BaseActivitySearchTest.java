@@ -72,5 +72,9 @@ public class BaseActivitySearchTest {
         searchView.setQuery("", false);
         assertEquals(Arrays.asList(BaseActivitySearch.SEARCH_HISTORY_PREFIX + "tenis", BaseActivitySearch.SEARCH_HISTORY_PREFIX + "corrida"),
                 activity.suggestionAdapter.getItems());
+        // Typed text lists the saved terms that hold it, accents and case aside.
+        activity.suggestionAdapter.getItems().clear();
+        activity.fillSuggestionsFromDatabase("TÊN");
+        assertEquals(Arrays.asList(BaseActivitySearch.SEARCH_HISTORY_PREFIX + "tenis"), activity.suggestionAdapter.getItems());
     }
 }

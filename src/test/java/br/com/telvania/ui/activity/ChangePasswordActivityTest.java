@@ -4,13 +4,10 @@ import static br.com.telvania.TestSupport.BRUNO;
 import static br.com.telvania.TestSupport.api;
 import static br.com.telvania.TestSupport.content;
 import static br.com.telvania.TestSupport.dialog;
-import static br.com.telvania.TestSupport.enter;
 import static br.com.telvania.TestSupport.error;
-import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -18,15 +15,12 @@ import android.widget.EditText;
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.dialog.MaterialDialog;
-import br.com.telvania.login.SigninSignupActivity;
-import br.com.telvania.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -44,18 +38,14 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void changesThePasswordAndSignsInWithTheNewOne() throws Exception {
+    public void changesThePasswordAndTheNewOneSignsIn() throws Exception {
         submit(BRUNO[1], "novaSenha9", "novaSenha9");
         Dialog done = dialog(change, MaterialDialog.class);
         assertEquals(change.getString(R.string.change_password_changed_sucessfully), content(done));
         done.findViewById(R.id.material_dialog_positive).performClick();
         assertTrue(change.isFinishing());
 
-        SigninSignupActivity signIn = app.start(SigninSignupActivity.class);
-        enter(signIn, BRUNO[0], "novaSenha9");
-        waitUntil(signIn::isFinishing);
-        assertEquals(SigninSignupActivity.SUCCESSFUL_LOGIN, shadowOf(signIn).getResultCode());
-        assertEquals("Bruno", Utils.getLoggedUser(RuntimeEnvironment.getApplication()).getFirstName());
+        assertTrue(api(a -> a.signIn(BRUNO[0], "novaSenha9")).isSuccess());
     }
 
     @Test

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import br.com.telvania.R;
@@ -57,18 +56,8 @@ public class CheckoutAddressActivityTest {
         CheckoutPaymentActivity payment = app.start(CheckoutPaymentActivity.class, toPayment);
         PaymentValue value = (PaymentValue) toPayment.getSerializableExtra(CheckoutPaymentActivity.PAYMENT_EXTRA);
         assertEquals(value.getSummary().getTotal(), text(payment, R.id.checkout_payment_total));
-        payment.findViewById(R.id.payment_card_option).performClick();
-        Intent toCards = shadowOf(payment).getNextStartedActivity();
-
-        CreditCardActivity form = app.start(CreditCardActivity.class, new Intent(payment, CreditCardActivity.class));
-        EditText number = (EditText) form.findViewById(R.id.payment_card_number);
-        number.setText("4111111111111111");
-        assertEquals("4111 1111 1111 1111", number.getText().toString());
-        ((EditText) form.findViewById(R.id.payment_card_name)).setText("BRUNO COSTA");
-        ((EditText) form.findViewById(R.id.payment_card_expires)).setText("12/30");
-        ((EditText) form.findViewById(R.id.payment_card_cvv)).setText("123");
-        form.findViewById(R.id.credit_card_save).performClick();
-        shadowOf(payment).receiveResult(toCards, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        CreditCardActivity form = app.addCard(payment, "4111111111111111");
+        assertEquals("4111 1111 1111 1111", text(form, R.id.payment_card_number));
 
         Spinner installments = (Spinner) payment.findViewById(R.id.checkout_payment_card_installments);
         assertEquals(value.getCreditcardInstallment(false).size(), installments.getCount());
