@@ -1,11 +1,13 @@
 package br.com.telvania.adapter;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.telvania.api.model.checkout.CreditCard;
 import br.com.telvania.api.model.user.Card;
+import br.com.telvania.creditCardList.CreditCardListPresenter;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.activity.CreditCardActivity;
 import br.com.telvania.ui.view.AddCreditCardView;
@@ -18,6 +20,8 @@ public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardS
 
     CreditCardSelectableView selected;
     boolean hasToSelect;
+    /** Position of the chosen card: the first until another is tapped. */
+    int chosen;
 
     public CreditCardAdapter(BaseActivity activity) {
         super(activity);
@@ -35,7 +39,7 @@ public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardS
             default:
                 addressView = new CreditCardSelectableView(activity);
                 // Only the view created right after position 0 was typed gets preselected.
-                if (hasToSelect) bindAddressEnabled(addressView);
+                if (hasToSelect && selected == null) bindAddressEnabled(addressView);
                 addressView.setOnClickListener(this);
         }
         return addressView;
@@ -63,10 +67,19 @@ public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardS
     }
 
     /**
-     * Returns null when nothing is selected or the selected view holds no card.
+     * Returns null when nothing is selected or no card stands at the chosen position.
      */
     public CreditCard getSelected() {
-        return selected != null && selected.getCreditCard() != null ? selected.getCreditCard() : null;
+        Card card = chosen >= 0 && chosen < getItemCount() ? getItem(chosen) : null;
+        return selected != null && card != null ? new CreditCardListPresenter(null).convertCardToCreditCard(card) : null;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewWrapper<CreditCardSelectableView> holder, int position) {
+        super.onBindViewHolder(holder, position);
+        // The check mark follows the chosen position, not the recycled view.
+        if (position == chosen && getItem(position) != null) bindAddressEnabled(holder.getView());
+        else holder.getView().setSelected(false);
     }
 
     View.OnClickListener onClickAddAddress() {
@@ -83,6 +96,7 @@ public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardS
     @Override public void onClick(View v) {
         // Moves the selection to the tapped card, then rebinds every item.
         bindAddressEnabled(v);
+        chosen = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
         notifyDataSetChanged();
     }
 }
