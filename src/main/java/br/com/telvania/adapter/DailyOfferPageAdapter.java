@@ -64,7 +64,8 @@ public class DailyOfferPageAdapter extends FragmentStatePagerAdapter {
     }
 
     public void currentFragment(int position) {
-        if (position == 0 || getCount() > position)
-            fragments.get(position).updateValue();
+        DailyOfferProductFragment fragment = fragments.get(position);
+        if ((position == 0 || getCount() > position) && fragment != null)
+            fragment.updateValue();
     }
 }
