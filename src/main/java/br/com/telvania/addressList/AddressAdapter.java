@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.telvania.adapter.BaseRecyclerViewAdapter;
+import br.com.telvania.adapter.ViewWrapper;
 import br.com.telvania.api.model.address.ShippingAddress;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.view.AddAddressView;
@@ -100,8 +101,21 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<ShippingAddress, Bas
 	}
 
 	@Override
+	public void onBindViewHolder(ViewWrapper<BaseAddressView> holder, int position) {
+		super.onBindViewHolder(holder, position);
+		// The check mark follows addressSelectedId, not the recycled view.
+		ShippingAddress address = getItem(position);
+		if (address != null && holder.getView() instanceof AddressView) {
+			if (address.getId().equals(addressSelectedId)) bindAddressEnabled(holder.getView());
+			else holder.getView().setSelected(false);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		bindAddressEnabled(v);
+		ShippingAddress address = selected.getAddress();
+		addressSelectedId = address != null ? address.getId() : null;
 		// Rebinds every row so the list reflects the new selection.
 		notifyDataSetChanged();
 	}
@@ -111,9 +125,9 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<ShippingAddress, Bas
 	}
 
 	public String getSelectedId() {
-		// Null when nothing is selected or the selected view has no address. The presenter then
+		// Null when nothing is selected or the selected row had no address. The presenter then
 		// sends no request.
-		return selected != null && selected.getAddress() != null ? selected.getAddress().getId() : null;
+		return selected != null ? addressSelectedId : null;
 	}
 
 	public void setFromCheckout(boolean isFromCheckout) {
