@@ -105,7 +105,7 @@ public class AddToCartOverlay extends RelativeLayout
         tvSeller = (SellerTextView) findViewById(R.id.product_overlay_seller);
         buyButtonLayout = (BuyButtonLayout) findViewById(R.id.llProductBuyFloat);
         attributesManager = new AttributesManager();
-        // getInstance returns the most recently constructed overlay, even after it was detached.
+        // getInstance returns the most recently constructed overlay until it leaves its window.
         // The static dialog callbacks close it through this reference.
         sInstance = this;
         init(context, product);
@@ -115,6 +115,22 @@ public class AddToCartOverlay extends RelativeLayout
 
     public static AddToCartOverlay getInstance() {
         return sInstance;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sInstance == null) {
+            sInstance = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     public void init(Context context, Product product) {
