@@ -2,6 +2,9 @@ package br.com.telvania.addtocart;
 
 import android.widget.LinearLayout;
 
+import com.crashlytics.android.Crashlytics;
+
+
 import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Product;
@@ -81,6 +84,7 @@ public class AttributesManager {
                 }
             }
         } catch (Exception e) {
+            Crashlytics.logException(e);
         }
     }
 
