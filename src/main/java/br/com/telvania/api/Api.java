@@ -71,9 +71,8 @@ public class Api {
     }
 
     /**
-     * ApiClient swaps this before every operation, picking the plain-HTTP or HTTPS adapter.
-     * Because the instance is shared, whichever adapter was set last is in place. Every method
-     * here uses it except the two review calls.
+     * ApiClient sets this once: the HTTPS adapter on the shared instance, the plain-HTTP adapter on
+     * its own instance for plain-HTTP calls. Every method here uses it except the two review calls.
      */
     RetrofitApi retrofitApi;
 

@@ -71,6 +71,8 @@ public class ApiClient implements RequestInterceptor {
     private NetworkCall retriable;
     private RetrofitApi apiHTTP;
     private String baseUrlHost;
+    /** The Api that plain-HTTP calls run through; the shared one keeps the HTTPS adapter. */
+    private final Api apiHttpCalls = new Api();
 
     public static void setInstance(ApiClient instance) {
         ApiClient.instance = instance;
@@ -105,6 +107,10 @@ public class ApiClient implements RequestInterceptor {
         adapterHTTP = buildRestAdapter(context.getString(R.string.default_http));
         apiHTTP = adapterHTTP.create(RetrofitApi.class);
 
+        api.setRetrofitApi(apiHTTPS);
+        api.setRetrofitApiTalbetra(apiTalbetra);
+        apiHttpCalls.setRetrofitApi(apiHTTP);
+        apiHttpCalls.setRetrofitApiTalbetra(apiTalbetra);
     }
 
     /**
@@ -196,8 +202,6 @@ public class ApiClient implements RequestInterceptor {
      */
     public void onEventAsync(NonRetriableCall operation) {
        try {
-            api.setRetrofitApi(apiHTTPS);
-            api.setRetrofitApiTalbetra(apiTalbetra);
             operation.doWork(api);
         } catch (RetrofitError error) {
             // errors of non-retriable calls are ignored
@@ -216,20 +220,12 @@ public class ApiClient implements RequestInterceptor {
     }
 
     /**
-     * Both adapters are set on the shared Api right before doWork, because another operation may
-     * have switched them. Every failure reaches handleError exactly once. The call is passed in,
+     * Plain-HTTP calls get their own Api, so calls running together switch no adapter. Every failure reaches handleError exactly once. The call is passed in,
      * since calls posted together run on several threads and the field may already hold another.
      */
     private void executeRetriable(NetworkCall retriable, boolean isHttp) {
         try {
-            if (isHttp){
-                api.setRetrofitApi(apiHTTP);
-            }else{
-                api.setRetrofitApi(apiHTTPS);
-            }
-            api.setRetrofitApiTalbetra(apiTalbetra);
-
-            retriable.doWork(api);
+            retriable.doWork(isHttp ? apiHttpCalls : api);
         } catch (RetrofitError error) {
             // Errors from Api.process for IOException or other exceptions carry an empty message.
             // These get the localized generic text instead, keeping flag true only when the
