@@ -57,6 +57,7 @@ public final class HttpClient {
 				}
 				
 				if (!response.isSuccessful()) {
+					response.body().close();
 					// 502 drops navigation cookies. The request still fails with an HTTP error
 					// below.
 					if (response.code() == 502) {
