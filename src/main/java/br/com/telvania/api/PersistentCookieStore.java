@@ -46,6 +46,12 @@ public class PersistentCookieStore implements CookieStore {
 				return;
 		}
 		
+		// an expired cookie means the server deleted it
+		if(cookie.hasExpired()){
+			SharedPreferencesManager.remove(context, COOKIE_KEY + cookie.getName());
+			return;
+		}
+		
 		//saving the cookie
 		SharedPreferencesManager.putString(context, COOKIE_KEY + cookie.getName(), cookie.getValue());
 	}
