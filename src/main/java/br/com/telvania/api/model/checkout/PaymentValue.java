@@ -3,6 +3,7 @@ package br.com.telvania.api.model.checkout;
 import br.com.telvania.api.Api;
 
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,13 +70,14 @@ public class PaymentValue implements Serializable {
     }
 
     /**
-     * The cast only checks that coupon is a List; a wrong element type surfaces later, where an
-     * element is read as CouponVoucher.
+     * Returns null instead of throwing when coupon is not a list of vouchers. Gson fills the untyped
+     * field with maps, so it is read back through Gson.
      */
     public List<CouponVoucher> getCouponVouchers() {
         List<CouponVoucher> couponVoucher = null;
         try {
-            couponVoucher = (List<CouponVoucher>) this.coupon;
+            couponVoucher = Api.GSON.fromJson(Api.GSON.toJsonTree(this.coupon),
+                    new TypeToken<List<CouponVoucher>>() {}.getType());
         } catch (Exception e) {
         }
         return couponVoucher;
@@ -86,11 +88,11 @@ public class PaymentValue implements Serializable {
     }
 
     /**
-     * The ncard list is returned only when isNCard is true and creditcardInstallment is non-null;
+     * The ncard list is returned only when isNCard is true and ncardInstallment is non-null;
      * otherwise creditcardInstallment is returned.
      */
     public List<CreditcardInstallment> getCreditcardInstallment(boolean isNCard) {
-        return isNCard && creditcardInstallment != null ? ncardInstallment : creditcardInstallment;
+        return isNCard && ncardInstallment != null ? ncardInstallment : creditcardInstallment;
     }
 
     public void setCreditcardInstallment(List<CreditcardInstallment> creditcardInstallment) {
