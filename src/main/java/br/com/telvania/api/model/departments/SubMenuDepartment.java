@@ -29,10 +29,14 @@ public class SubMenuDepartment implements SubmenuCategorizable {
     @Override
     public ArrayList<SubMenuItem> getItems(){
         // A new list is built on each call, so adding to the result leaves items untouched. more
-        // is always the last entry.
+        // is always the last entry when present.
         ArrayList<SubMenuItem> allItems = new ArrayList<>();
-        allItems.addAll(items);
-        allItems.add(more);
+        if (items != null) {
+            allItems.addAll(items);
+        }
+        if (more != null) {
+            allItems.add(more);
+        }
         return allItems;
     }
 
