@@ -47,8 +47,9 @@ public class OauthInterceptor implements Interceptor {
                 accessToken = OauthManager.getInstance(mContext).getAccessToken();
                 if (accessToken != null) {
                     request = request.newBuilder()
-                            .addHeader("Authorization", accessToken.getTokenType() + " " + accessToken.getToken())
+                            .header("Authorization", accessToken.getTokenType() + " " + accessToken.getToken())
                             .build();
+                    response.body().close();
                     response = chain.proceed(request);
                 }
             }
