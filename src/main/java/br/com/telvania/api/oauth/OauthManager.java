@@ -138,6 +138,9 @@ public class OauthManager {
 
             retrofit.Response<AccessToken> response = call.execute();
             token = response.body();
+            if (token == null) {
+                return null;
+            }
 
             // Stamps the token via setExpireTime with the fetch time. The expiry checks above
             // compare the stored value with the clock.
