@@ -211,7 +211,9 @@ public class CartProductItemPresenter implements CartProductItemContract.Interac
             // quantity 2.
             params.put(TYPE, mProductCart.getAmount() > mQuantityProducts ? DECREASE : INCREASE);
             params.put(QUANTITY, Integer.toString(mQuantityProducts));
-            params.put(SELLERID, mProductCart.getSeller().getId());
+            if (mProductCart.getSeller() != null) {
+                params.put(SELLERID, mProductCart.getSeller().getId());
+            }
             mRepository.updateProductCart(params, this);
         }
     }
@@ -245,7 +247,9 @@ public class CartProductItemPresenter implements CartProductItemContract.Interac
         params.put(TYPE, REMOVE);
         // The whole current amount is sent as QTY.
         params.put(QTY, "" + mProductCart.getAmount());
-        params.put(SELLERID, mProductCart.getSeller().getId());
+        if (mProductCart.getSeller() != null) {
+            params.put(SELLERID, mProductCart.getSeller().getId());
+        }
 
         mView.trackingRemoveCart(mProductCart);
         mRepository.removeProductCart(params, this);
