@@ -64,7 +64,7 @@ public class CheckoutShipppingPresenter implements CheckoutShippingContract.Inte
         } else {
             // A null value with a true success flag still reaches onLoadPaymentInfo, which shows
             // the empty view for null.
-            if (paymentInfo.getValue() == null && !paymentInfo.isSuccess()) {
+            if (!paymentInfo.isSuccess()) {
                 view.showEmptyView();
             } else {
                 onLoadPaymentInfo(paymentInfo.getValue());
@@ -195,6 +195,8 @@ public class CheckoutShipppingPresenter implements CheckoutShippingContract.Inte
             } else {
                 repository.changeShipping(this,index, sellerId, freightValue, null, null,selectedShippingOption, fromNextStep);
             }
+        } else {
+            view.hideLoading();
         }
     }
 
