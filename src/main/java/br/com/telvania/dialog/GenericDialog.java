@@ -361,8 +361,6 @@ public class GenericDialog extends BaseDialog implements GenericDialogContract.V
                             iconImageView.startAnimation(animation);
                         }
                     }, ANIMATION_START_DELAY);
-
-                    iconImageView.startAnimation(animation);
                 }
 
                 // The arrow animation starts ANIMATION_START_DELAY ms after show.
