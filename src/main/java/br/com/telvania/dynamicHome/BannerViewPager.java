@@ -84,6 +84,20 @@ public class BannerViewPager extends RelativeLayout implements ViewWrapper.Binde
         pageIndicator = (CirclePageIndicator) findViewById(R.id.banner_circle_pager_indicator);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public void bind(List<Banner> banners, int position) {
