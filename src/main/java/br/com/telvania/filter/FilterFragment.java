@@ -157,8 +157,16 @@ public class FilterFragment extends BaseFragment implements FilterContract.View,
         // Events whose timestamp differs from this activity's launch time are dropped.
         if (((SearchActivity) baseActivity()).getLaunchedTime() == event.getMilliseconds()) {
             //Keep the navigation of each tab
-            navigationHashMap.put(event.getTabPosition(), event.getNavigation());
-            mPresenter.tryReloadNavigation(navigationHashMap, event.getTabPosition());
+            synchronized (navigationHashMap) {
+                navigationHashMap.put(event.getTabPosition(), event.getNavigation());
+                mPresenter.tryReloadNavigation(navigationHashMap, event.getTabPosition());
+            }
+        }
+    }
+
+    private Navigation getNavigation(int position) {
+        synchronized (navigationHashMap) {
+            return navigationHashMap.get(position);
         }
     }
 
@@ -178,7 +186,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.View,
                     setEnabled(filterApply, false);
                     setEnabled(filterClear, !isLoading() &&
                             mPresenter.hasSomeSelected(selectedFilterLabels,
-                                    navigationHashMap.get(position)));
+                                    getNavigation(position)));
                 }
             });
         } else {
@@ -196,17 +204,19 @@ public class FilterFragment extends BaseFragment implements FilterContract.View,
      */
     public void reloadNavigation(int position) {
 
-        if (navigationHashMap.containsKey(position)) {
+        synchronized (navigationHashMap) {
+            if (navigationHashMap.containsKey(position)) {
 
-            this.reloadingFilter = true;
-            tabPosition = position;
-            Navigation navigation = navigationHashMap.get(position);
+                this.reloadingFilter = true;
+                tabPosition = position;
+                Navigation navigation = navigationHashMap.get(position);
 
-            // Failures while filling are only printed and never reach the caller.
-            try {
-                mPresenter.fill(selectedFilterLabels, navigation, lastFilterSelected);
-            } catch (Exception e) {
-                e.printStackTrace();
+                // Failures while filling are only printed and never reach the caller.
+                try {
+                    mPresenter.fill(selectedFilterLabels, navigation, lastFilterSelected);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -389,7 +399,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.View,
 
         // Apply needs a selection and no tab reload just triggered. filterButtonClicked lasts for
         // one call only.
-        boolean hasSelection = mPresenter.hasSomeSelected(selectedFilterLabels, navigationHashMap.get(tabPosition));
+        boolean hasSelection = mPresenter.hasSomeSelected(selectedFilterLabels, getNavigation(tabPosition));
         setEnabled(filterClear, hasSelection);
         setEnabled(filterApply, hasSelection && !filterButtonClicked);
         filterButtonClicked = false;
@@ -450,7 +460,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.View,
                     hideLoadingAndEnableButtons();
                 }
 
-                reloadingFilter = true;
+                reloadingFilter = false;
             }
         }, animationDuration);
     }
