@@ -205,6 +205,10 @@ public class AppboyGcmCustomReceiver extends BroadcastReceiver {
         // Missing utm parameters are appended as "(not set)", so the campaign fields are always
         // present. A query holding only utm_source=a gains "&utm_campaign=(not
         // set)&utm_medium=(not set)". contains() matches the name anywhere in the string.
+        if (!deepLink.contains("?")) {
+            deepLink += "?";
+        }
+
         if (!deepLink.contains(GA_UTM_CAMPAIGN)) {
             deepLink += AMPERSAND + GA_UTM_CAMPAIGN + NOT_SET;
         }
