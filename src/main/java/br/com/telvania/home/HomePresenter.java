@@ -155,7 +155,7 @@ public class HomePresenter implements HomeContract.Interaction, DailyOfferContra
                     view.trackImpressionProducts(item.getRecommendations());
 
                     Banner banner = null;
-                    if(item.getBanners() != null) {
+                    if(item.getBanners() != null && !item.getBanners().isEmpty()) {
                         // Only the first banner decides whether anything is shown. When it has an
                         // image, all of the item's banners go to tracking.
                         banner = item.getBanners().get(0);

@@ -14,6 +14,7 @@ import android.view.View;
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
 import br.com.telvania.api.Api;
+import br.com.telvania.api.model.home.HomeResponse;
 import br.com.telvania.api.model.jsonsettings.JsonSettingsResponse;
 import br.com.telvania.dailyOffer.DailyOfferRepository;
 import br.com.telvania.manager.SharedPreferencesManager;
@@ -76,6 +77,12 @@ public class HomePresenterTest {
         // The settings are kept for the next start; without direct talk its menu row goes.
         assertFalse(stored().isDirectTalkEnabled());
         assertNull(home.findViewById(R.id.menu_attendance_center));
+    }
+
+    @Test
+    public void aPageItemWithAnEmptyBannerListShowsNoBannerAndDoesNotFail() {
+        presenter.handleHomeResponse(Api.GSON.fromJson("{\"value\": {\"page_data\": [{\"banners\": []}]}}",
+                HomeResponse.class), null);
     }
 
     @Test
