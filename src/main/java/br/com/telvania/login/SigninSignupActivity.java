@@ -152,7 +152,8 @@ public class SigninSignupActivity extends SignInBaseActivity implements View.OnC
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), SocialSigninActivity.class);
                 intent.putExtra(GIGYA_RESPONSE, socialAccount);
-                startActivityForResult(intent, SUCCESSFUL_LOGIN);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(intent);
                 finish();
             }
         });
