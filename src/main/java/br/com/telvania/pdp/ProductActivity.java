@@ -652,7 +652,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
             url = productExtra.getUrl();
         }
 
-        Uri APP_URI = Uri.parse("android-app://com.example.app/http/www.store.example".concat(url));
+        Uri APP_URI = Uri.parse("android-app://com.example.app/http/www.store.example".concat(url != null ? url : ""));
 
         try {
             Action viewAction = Action.newAction(
@@ -864,6 +864,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
                     // Keeps every gallery page alive. For a list of 0 or 1 images the value is
                     // below 1, and ViewPager falls back to its default of 1.
                     productImagePager.setOffscreenPageLimit(galleries.size() - 1);
+                    productImagePager.clearOnPageChangeListeners();
                     productImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
