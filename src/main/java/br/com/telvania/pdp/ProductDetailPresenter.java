@@ -295,17 +295,19 @@ public class ProductDetailPresenter extends AddToCartPresenter implements Produc
         } else {
 
             // For an unsuccessful response, the page falls back to the product passed in at
-            // construction, so mTempProduct must be non-null here.
+            // construction, when there is one.
             view.hideLoading();
             view.showUnavailable(mTempProduct);
 
-            if (mTempProduct.getPrice() != null) {
-                view.showPriceProduct(mTempProduct.getPrice());
+            if (mTempProduct != null) {
+                if (mTempProduct.getPrice() != null) {
+                    view.showPriceProduct(mTempProduct.getPrice());
+                }
+                ProductDetailValue tempAttributeProduct = new ProductDetailValue();
+                tempAttributeProduct.setAttributes(mTempProduct.getAttributes());
+                view.fillAttributes(tempAttributeProduct);
+                view.trackProductDetails(mTempProduct);
             }
-            ProductDetailValue tempAttributeProduct = new ProductDetailValue();
-            tempAttributeProduct.setAttributes(mTempProduct.getAttributes());
-            view.fillAttributes(tempAttributeProduct);
-            view.trackProductDetails(mTempProduct);
 
         }
     }
