@@ -51,7 +51,7 @@ public class PromotionPresenter implements PromotionContract.Interaction {
             for (PromotionValue promoValue : homeResponse.getValue().getPage_data()) {
                 // Pages with no banners are skipped. Only each page's first banner is displayed,
                 // but all of its banners go to tracking.
-                if(promoValue.getBanners().size() > 0) {
+                if(promoValue.getBanners() != null && promoValue.getBanners().size() > 0) {
                     mView.addBannerItem(promoValue.getBanners().get(0));
                     bannersGA.addAll(promoValue.getBanners());
                 }
