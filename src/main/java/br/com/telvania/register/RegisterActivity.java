@@ -323,9 +323,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         params.put(RegisterPresenter.PASSWORD, mRegisterPasswordWrapper.getText());
 
         // Relies on the "(##) ####-####" mask: offsets 1 to 3 hold the area code, and the number
-        // starts at offset 4 with the hyphen removed.
+        // starts at offset 5 with the hyphen removed.
         String dddPhone = Utils.executeSubstring(mPhone1.getText().toString(), 1, 3);
-        String numberPhone = Utils.executeSubstring(mPhone1.getText().toString(), 4).replace("-", "");
+        String numberPhone = Utils.executeSubstring(mPhone1.getText().toString(), 5).replace("-", "");
         params.put(RegisterPresenter.PHONE1_DDD, dddPhone);
         params.put(RegisterPresenter.PHONE1_PHONENUMBER, numberPhone);
         params.put(RegisterPresenter.PHONE1_PHONETYPE, RegisterPresenter.HOME);
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         // The cellphone is optional. When it is empty, no phone3 keys are sent at all.
         if (!Utils.isNullOrEmpty(mPhone3.getText().toString())) {
             String dddCellphone = Utils.executeSubstring(mPhone3.getText().toString(), 1, 3);
-            String numberCellphone = Utils.executeSubstring(mPhone3.getText().toString(), 4).replace("-", "");
+            String numberCellphone = Utils.executeSubstring(mPhone3.getText().toString(), 5).replace("-", "");
             params.put(RegisterPresenter.PHONE3_DDD, dddCellphone);
             params.put(RegisterPresenter.PHONE3_PHONENUMBER, numberCellphone);
             params.put(RegisterPresenter.PHONE3_PHONETYPE, RegisterPresenter.CELL);

@@ -43,6 +43,8 @@ public class RegisterActivityTest {
     public void registersSignsInAndRefusesTheSameEmailAgain() throws Exception {
         RegisterActivity register = app.start(RegisterActivity.class);
         fill(register, "carla.souza@example.com", "111.444.777-35");
+        // The phone is sent as its digits, without the space the mask puts after the DDD.
+        assertEquals("23456789", register.getRegisterParams().get(RegisterPresenter.PHONE1_PHONENUMBER));
         register.findViewById(R.id.register_submit).performClick();
         Dialog done = dialog(register, MaterialDialog.class);
         assertEquals(register.getString(R.string.register_success), content(done));
