@@ -103,11 +103,16 @@ public class ReviewDetailsActivity extends BaseActivity implements ReviewDetails
      * page twice.
      */
     @Override
-    public void useScrollListener(boolean isToAdd) {
-        if (isToAdd)
-            mFullReviewContainer.addOnScrollListener(scrollListener);
-        else
-            mFullReviewContainer.removeOnScrollListener(scrollListener);
+    public void useScrollListener(final boolean isToAdd) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isToAdd)
+                    mFullReviewContainer.addOnScrollListener(scrollListener);
+                else
+                    mFullReviewContainer.removeOnScrollListener(scrollListener);
+            }
+        });
     }
 
     @Override
