@@ -45,9 +45,11 @@ public class ReviewDetailsPresenter implements ReviewDetailsContract.Interaction
         this.numReviews = numReviews;
         this.currentQtd = 0;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 verifyAndCallLoadReviewList();
             }
         }, 200);
