@@ -88,7 +88,7 @@ public class ReviewDetailsSummaryPresenter {
 
                         // Matches beyond the cap are dropped. The break assigns each rollup to at
                         // most one category, the first that matches.
-                        if (list.size() <= TAG_MAX_SHOW)
+                        if (list.size() < TAG_MAX_SHOW)
                             list.add(rollup);
                         break;
                     }
