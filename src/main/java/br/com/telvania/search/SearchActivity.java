@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -291,20 +292,27 @@ public class SearchActivity extends BaseActivitySearch implements View.OnClickLi
                             // Set on the AnimatorSet, so it applies to all four child animators.
                             animatorSet.setInterpolator(new OvershootInterpolator());
                             animatorSet.addListener(new Animator.AnimatorListener() {
+                                private boolean cancelled;
+
                                 @Override
                                 public void onAnimationStart(final Animator animation) {
                                 }
 
                                 @Override
                                 public void onAnimationEnd(final Animator animation) {
-                                    // Restarting on end loops the pulse. From the second run on,
-                                    // the 500 ms start delay is replaced by 1000 ms.
+                                    // Restarting on end loops the pulse until it is cancelled or the
+                                    // image leaves the window. From the second run on, the 500 ms
+                                    // start delay is replaced by 1000 ms.
+                                    if (cancelled || !ViewCompat.isAttachedToWindow(animate)) {
+                                        return;
+                                    }
                                     animatorSet.setStartDelay(1000);
                                     animatorSet.start();
                                 }
 
                                 @Override
                                 public void onAnimationCancel(final Animator animation) {
+                                    cancelled = true;
                                 }
 
                                 @Override
