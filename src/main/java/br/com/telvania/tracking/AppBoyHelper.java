@@ -112,7 +112,7 @@ public class AppBoyHelper {
         String skus = "";
         for (int i = 0; i < listProduct.size(); i++) {
             if (listProduct.get(i).getSku() != null) {
-                skus += i != 0 ? "," + listProduct.get(i).getSku() : listProduct.get(i).getSku();
+                skus += !skus.isEmpty() ? "," + listProduct.get(i).getSku() : listProduct.get(i).getSku();
             }
         }
         return skus;
