@@ -252,7 +252,7 @@ public final class GTMEvents {
                 if (!recommendation.getProducts().isEmpty()) {
                     // The counter restarts for every recommendation, so positions count within one
                     // shelf.
-                    int productsCounter = 1;
+                    int productsCounter = 0;
                     for (Product product : recommendation.getProducts()) {
                         HashMap<String, Object> productMap = productToMap(product, null, null, currentScreen + ":" + recommendation.getLabel(), productsCounter, 1, context);
                         productMap.put("dimension26", product.getSeller() != null ? product.getSeller().getName() : "");
@@ -355,7 +355,7 @@ public final class GTMEvents {
 
             dataLayer.pushEvent(event, DataLayer.mapOf("ecommerce", DataLayer.mapOf(
                     "currencyCode", "BRL",
-                    "add", DataLayer.mapOf("products", DataLayer.listOf(productMap)))));
+                    "remove".equals(event) ? "remove" : "add", DataLayer.mapOf("products", DataLayer.listOf(productMap)))));
 
             pushClearDataLayer(context);
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public final class GTMEvents {
                 productsEcommerce.add(map);
                 if (productsEcommerce.size() == 30 || i == allProducts.size() - 1) {
                     dataLayer.pushEvent("searchPagination", DataLayer.mapOf("ecommerce",
-                            DataLayer.mapOf("currencyCode", "BRL", "impressions", productsEcommerce)));
+                            DataLayer.mapOf("currencyCode", "BRL", "impressions", new ArrayList<>(productsEcommerce))));
                     productsEcommerce.clear();
                 }
             }
