@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity
 
     void applyNewEnvironment(String newEnvironment) {
         ApiClient api = ApiClient.getInstance(AboutActivity.this);
-        api.setApiHTTPS(api.getHostAdapter(newEnvironment.replace("http", "https")).create(RetrofitApi.class));
+        api.setApiHTTPS(api.getHostAdapter(newEnvironment.replaceFirst("^http://", "https://")).create(RetrofitApi.class));
         api.setApiHTTP(api.getHostAdapter(newEnvironment).create(RetrofitApi.class));
         // Preferences are cleared only after both clients point at the new host.
         SharedPreferencesManager.clearPrefs(AboutActivity.this);
