@@ -277,9 +277,14 @@ public abstract class BaseActivitySearch extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 autoComplete.onFilterComplete(0);
-                                                suggestionAdapter.setItems(new ArrayList<String>(0));
+                                                suggestionAdapter.getItems().clear();
+                                                fillSuggestionsFromDatabase(cleanedText);
                                                 SuggestionResponse suggestionResponse = response.body();
-                                                fillSuggestionsFromServer(suggestionResponse.getValue());
+                                                if (suggestionResponse != null && suggestionResponse.getValue() != null) {
+                                                    fillSuggestionsFromServer(suggestionResponse.getValue());
+                                                } else {
+                                                    autoComplete.onFilterComplete(suggestionAdapter.getCount());
+                                                }
                                             }
                                         });
                                     }
