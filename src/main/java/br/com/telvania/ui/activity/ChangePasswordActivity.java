@@ -27,8 +27,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public static final String NEW_PASSWORD_API_PARAMETER = "new-password";
     public static final String CONFIRM_PASSWORD_API_PARAMETER = "confirm-password";
     /**
-     * Server messages containing this marker are cut before display. The marker is 32 characters
-     * long, and that length is passed as the cut position to Utils.executeSubstring. The check
+     * Server messages containing this marker are cut before display. The position just after the
+     * marker is passed as the cut position to Utils.executeSubstring. The check
      * uses contains, so the marker does not have to be at the start.
      */
     public static final String PERMISSION_MSG_PREFIX = "permissionDefinedPasswordChange:";
@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         String msg;
                         String auxMessage = response.getMessage();
                         if (auxMessage.contains(PERMISSION_MSG_PREFIX)) {
-                            msg = Utils.executeSubstring(auxMessage, PERMISSION_MSG_PREFIX.length());
+                            msg = Utils.executeSubstring(auxMessage, auxMessage.indexOf(PERMISSION_MSG_PREFIX) + PERMISSION_MSG_PREFIX.length());
 
                         } else {
                             msg = response.getMessage();
