@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -156,12 +157,16 @@ public class ConfirmationActivity extends BaseActivity implements View.OnClickLi
 
         presenter = new ConfirmationPresenter(this, new ConfirmationRepository());
 
-        // Both calls share one try, so a throw from loadConfirmation also skips the revenue event.
+        // Each call has its own try, so a throw from loadConfirmation does not skip the revenue event.
         try {
             presenter.loadConfirmation(details, creditCard, hasAcceptedPromo, bannerUrl);
-
+        } catch (Exception e) {
+            Log.e("ConfirmationActivity", "Failed to load confirmation", e);
+        }
+        try {
             AppBoyHelper.logRevenueEvent(this, cartValue);
         } catch (Exception e) {
+            Log.e("ConfirmationActivity", "Failed to log revenue event", e);
         }
     }
 
