@@ -73,7 +73,13 @@ public class UserDataActivity extends BaseActivity
                     UserResponse userResp = api.getUserData();
                     handleUserResponse(userResp);
                 } catch (Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoadingDialog();
+                        }
+                    });
+                    showDefaultErrorDialog();
                 }
             }
         });
@@ -105,16 +111,18 @@ public class UserDataActivity extends BaseActivity
                         birth.setText(user.getDateOfBirth());
                         cpf.setText(user.getCpf());
 
-                        // Expects at least one phone. The first is written as "(DDD)" plus the
-                        // number cut at 5. The second, if present, is cut at 6.
+                        // Expects at least one phone. Each is written as "(DDD)" plus the number
+                        // with a dash before its last 4 digits.
                         String phone1Raw = ((Phone) user.getPhones().get(0)).getPhoneNumber();
                         String ddd = ((Phone) user.getPhones().get(0)).getDdd();
-                        phone1.setText("(" + ddd + ")" + Utils.executeSubstring(phone1Raw,0,5) + "-" + Utils.executeSubstring(phone1Raw,5));
+                        int dash1 = phone1Raw == null ? 0 : phone1Raw.length() - 4;
+                        phone1.setText("(" + ddd + ")" + Utils.executeSubstring(phone1Raw,0,dash1) + "-" + Utils.executeSubstring(phone1Raw,dash1));
 
                     if(user.getPhones().size()>1) {
                             String phone3Raw = ((Phone) user.getPhones().get(1)).getPhoneNumber();
                             String ddd2 = ((Phone) user.getPhones().get(1)).getDdd();
-                            phone3.setText("(" + ddd2 + ")" + Utils.executeSubstring(phone3Raw, 0, 6) + "-" + Utils.executeSubstring(phone3Raw, 6));
+                            int dash3 = phone3Raw == null ? 0 : phone3Raw.length() - 4;
+                            phone3.setText("(" + ddd2 + ")" + Utils.executeSubstring(phone3Raw, 0, dash3) + "-" + Utils.executeSubstring(phone3Raw, dash3));
                         }
 
 
@@ -216,8 +224,8 @@ public class UserDataActivity extends BaseActivity
     }
 
     /**
-     * Every field is checked so that all errors show at once. The second phone is optional: empty
-     * passes, otherwise it needs at least 10 digits after unmasking.
+     * Every field is checked so that all errors show at once. The first phone needs at least 10
+     * digits after unmasking; the second is optional: empty passes, otherwise it needs as many.
      */
     private boolean validateFields() {
         boolean result = true;
@@ -236,7 +244,7 @@ public class UserDataActivity extends BaseActivity
 
         String strPhone1 = phone1.getText().toString().trim();
         String strRawPhone1 = Mask.unmask(phone1.getText().toString());
-        if (TextUtils.isEmpty(strPhone1) && strRawPhone1.length() != 10) {
+        if (TextUtils.isEmpty(strPhone1) || strRawPhone1.length() < 10) {
             result = false;
             phone1.setError(getString(R.string.register_error_phone));
         }
@@ -258,7 +266,7 @@ public class UserDataActivity extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
 
         String newPhoneDdd1 = Utils.executeSubstring(phone1.getText().toString(), 1, 3);
-        String newPhone1 = Utils.executeSubstring(phone1.getText().toString(), 4).replace("-", "");
+        String newPhone1 = Utils.executeSubstring(phone1.getText().toString(), 4).replace("-", "").trim();
         String gender = edtUserGender.getText().toString();
 
         // Only the exact male label maps to the male value. Anything else is sent as female.
@@ -277,7 +285,7 @@ public class UserDataActivity extends BaseActivity
         if (!TextUtils.isEmpty(phone3.getText().toString().trim())) {
             String newPhone3 = Utils.executeSubstring(phone3.getText().toString(), 1, 3);
 
-            String newCellphone = Utils.executeSubstring(phone3.getText().toString(), 4).replace("-", "");
+            String newCellphone = Utils.executeSubstring(phone3.getText().toString(), 4).replace("-", "").trim();
 
             params.put("cell-ddd", newPhone3);
             params.put("cell-number", newCellphone);
