@@ -24,6 +24,7 @@ public class VisitorActivity extends BaseActivity {
     long requestInterval;
     int i = 0;
     Handler handler;
+    volatile boolean destroyed = false;
 
     Runnable timerRunnable = new Runnable() {
         @Override
@@ -66,7 +67,9 @@ public class VisitorActivity extends BaseActivity {
             @Override
             public void handleError(RetrofitError error) {
                 // Retry after the configured interval
-                handler.postDelayed(timerRunnable, requestInterval);
+                if (!destroyed) {
+                    handler.postDelayed(timerRunnable, requestInterval);
+                }
             }
         });
     }
@@ -86,6 +89,15 @@ public class VisitorActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (handler != null) {
+            handler.removeCallbacks(timerRunnable);
+        }
+        super.onDestroy();
     }
 
     private void setVisitorResult(JsonObject jsonResult) {
