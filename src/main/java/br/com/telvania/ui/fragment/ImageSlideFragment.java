@@ -57,8 +57,13 @@ public class ImageSlideFragment extends BaseFragment {
                 });
             }
         } catch (Exception e) {
-            // Every exception here is logged with the same fixed message.
-            Crashlytics.logException(new Throwable(LOG_TAG + " OOM loadThumbImage"));
+            // The exception itself is logged, then the next lower resolution is tried.
+            Crashlytics.logException(e);
+            if (resolution < SMALL_RES) {
+                loadLowerImage(resolution + 1);
+            } else if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
 
     }
