@@ -63,6 +63,9 @@ public class SigninSignupActivityTest {
         MyAccountActivity account = app.start(MyAccountActivity.class, next);
         waitFor(() -> (View) account.findViewById(R.id.menu_logout)).performClick();
         dialog(account, MaterialDialog.class).findViewById(R.id.material_dialog_positive).performClick();
+        // The menu is rebuilt for a guest at once: no logout row, the sign-in prompt shows again.
+        assertNull(account.findViewById(R.id.menu_logout));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.menu_user_enter).getVisibility());
         waitUntil(() -> !Utils.isLogged(context));
         assertNull(Utils.getLoggedUser(context));
         assertNotEquals(session, SharedPreferencesManager.getString(context, PersistentCookieStore.COOKIE_KEY + "JSESSIONID", null));

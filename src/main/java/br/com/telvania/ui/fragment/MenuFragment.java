@@ -486,6 +486,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
               } else {
                 userLabel.setText(baseActivity().getString(R.string.menu_hello_guest));
                 userEnter.setText(baseActivity().getString(R.string.menu_signin_signup));
+                userEnter.setVisibility(View.VISIBLE);
               }
             }
           }
@@ -532,17 +533,18 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     // callApi runs the sign-out request through doWork. The code after this call does not wait for
     // it, so preferences are cleared and the menu is rebuilt straight away.
+    final User signedOutUser = user;
     baseActivity().callApi(new ApiClient.NetworkCall() {
       @Override
       public void doWork(Api api) {
         SignOutResponse signOutResponse = api.signOut();
         handleSignOutResponse(signOutResponse);
-        // This runs before user is cleared, so the event still receives the signed-out user.
-        ApsalarHelper.pushEventUserLogout(user);
-        user = null;
+        // The user captured before sign-out is passed, so the event still receives the signed-out user.
+        ApsalarHelper.pushEventUserLogout(signedOutUser);
       }
     });
 
+    user = null;
     SharedPreferencesManager.clearPrefs(baseActivity());
 
     Intent intent = new Intent(baseActivity(), HomeActivity.class);
