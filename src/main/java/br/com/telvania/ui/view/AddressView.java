@@ -105,7 +105,7 @@ public class AddressView extends BaseAddressView implements View.OnClickListener
 
 
     public void setEditable(boolean editable) {
-        isEditable = true;
+        isEditable = editable;
 
     }
 
@@ -114,7 +114,7 @@ public class AddressView extends BaseAddressView implements View.OnClickListener
         // card's own taps are left to the host.
         check.setClickable(false);
         edit.setText(getContext().getString(R.string.address_edit));
-        isSelectable = true;
+        isSelectable = selectable;
     }
 
     @Override
