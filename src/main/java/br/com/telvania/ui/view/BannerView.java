@@ -122,6 +122,8 @@ public class BannerView extends BaseBannerView implements ViewWrapper.Binder<Ban
                     getContext().startActivity(intent);
                 }
             });
+        } else {
+            bannerImage.setOnClickListener(null);
         }
         bannerImage.setVisibility(VISIBLE);
 
