@@ -45,6 +45,7 @@ public class CartMenuItemView extends RelativeLayout implements View.OnClickList
     public CartMenuItemView bind(int cartProductsQt) {
         if (cartProductsQt > 0) {
             badge.setText("" + cartProductsQt);
+            badge.setVisibility(VISIBLE);
         } else {
             badge.setVisibility(GONE);
         }
