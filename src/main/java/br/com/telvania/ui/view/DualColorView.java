@@ -67,7 +67,7 @@ public class DualColorView extends View {
             leftColor = INIT_LEFT_COLOR;
         }
         if (rightColor.isEmpty()) {
-            rightColor = INIT_LEFT_COLOR;
+            rightColor = INIT_RIGHT_COLOR;
         }
 
         p.setColor(Color.parseColor(leftColor));
