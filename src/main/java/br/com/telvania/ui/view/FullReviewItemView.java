@@ -40,7 +40,7 @@ public class FullReviewItemView extends HelpfulReviewItemView implements ViewWra
         // Dimensions come back in pixels and the cast drops any fraction.
         int marginTop = (int) getResources().getDimension(R.dimen.full_review_item_margin_top);
         int marginBottom = (int) getResources().getDimension(R.dimen.full_review_item_margin_bottom);
-        LinearLayout.LayoutParams paramsReviewTitle = (LinearLayout.LayoutParams) mReviewDescription.getLayoutParams();
+        LinearLayout.LayoutParams paramsReviewTitle = (LinearLayout.LayoutParams) mReviewTitle.getLayoutParams();
         paramsReviewTitle.bottomMargin = marginBottom;
         LinearLayout.LayoutParams paramsReviewDescription = (LinearLayout.LayoutParams) mReviewDescription.getLayoutParams();
         paramsReviewDescription.topMargin = marginTop;
