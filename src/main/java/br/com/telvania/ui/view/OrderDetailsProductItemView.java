@@ -148,6 +148,9 @@ public class OrderDetailsProductItemView extends RelativeLayout implements
         mTrackingContainer.removeAllViews();
         // The rows must stay in this order: creation first, payment and delivery in the middle,
         // finish last, matching the first/middle/last row styles.
+        if (data.getStatus() == null) {
+            return;
+        }
         mTrackingContainer.addView(new StatusRowView(getContext())
                 .bindFirst("creation", data.getStatus().getCreation()));
         mTrackingContainer.addView(new StatusRowView(getContext())
