@@ -3,6 +3,7 @@ package br.com.telvania.ui.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -59,6 +60,8 @@ public class ProductGridItemView extends RelativeLayout implements ViewWrapper.B
 
     TextView productOriginalOrCondition;
 
+    private ColorStateList defaultOriginalOrConditionColors;
+
     TextView productSaving;
 
     RelativeLayout containerImage;
@@ -110,6 +113,7 @@ public class ProductGridItemView extends RelativeLayout implements ViewWrapper.B
         productStamps = (LinearLayout) findViewById(R.id.product_stamps);
         productPrice = (TextView) findViewById(R.id.product_price);
         productOriginalOrCondition = (TextView) findViewById(R.id.product_original_or_condition);
+        defaultOriginalOrConditionColors = productOriginalOrCondition.getTextColors();
         productSaving = (TextView) findViewById(R.id.product_saving);
         containerImage = (RelativeLayout) findViewById(R.id.recommendation_img_container);
 
@@ -247,6 +251,7 @@ public class ProductGridItemView extends RelativeLayout implements ViewWrapper.B
         productPrice.setText("");
         productOriginalOrCondition.setVisibility(INVISIBLE);
         productOriginalOrCondition.setPaintFlags(productOriginalOrCondition.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        productOriginalOrCondition.setTextColor(defaultOriginalOrConditionColors);
         productOriginalOrCondition.setText("");
         productSaving.setVisibility(View.GONE);
         productSaving.setText("");
