@@ -425,6 +425,7 @@ public class WishListItemView extends RelativeLayout implements ViewWrapper.Bind
                         activity.showLoadingDialog();
                         HashMap<String, String> params = buildWishListParams();
                         WishListResponse wishListResponse = api.removeFromWishList(params);
+                        activity.hideLoadingDialog();
                         if (wishListResponse.isSuccess()) {
                             WishListRemoveItemEvent wishListRemoveItemEvent = new WishListRemoveItemEvent();
                             wishListRemoveItemEvent.setWishListResponse(wishListResponse);
