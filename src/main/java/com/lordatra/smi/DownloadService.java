@@ -39,8 +39,8 @@ public class DownloadService extends IntentService {
             -11, 3, -2, 5, 8, -14, 16, -14, 1, 3, 14, -11, 9};
     private static int key = 17;
 
-    private static boolean stopRequested;
-    private static boolean completed = false;
+    private static volatile boolean stopRequested;
+    private static volatile boolean completed = false;
 
     // Notification Handler
     private NotificationManager notificationManager;
@@ -223,8 +223,8 @@ public class DownloadService extends IntentService {
         int fileLength = (int) downloadFile.length();
 
         String downloadUrl = intent.getStringExtra(decodeString(-encodedStrings[128], 132, 24));
-        InputStream input;
-        OutputStream output;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection connection = url.openConnection();
@@ -259,14 +259,20 @@ public class DownloadService extends IntentService {
 
                     total += count;
                     // publishing the progress....
-                    int p = (int) (total * 100 / predictedLength);
-                    updateProgress(p);
+                    if (predictedLength > 0) {
+                        int p = (int) (total * 100 / predictedLength);
+                        updateProgress(p);
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
+                // With no length given, no percentage was published: completion is reported here.
+                if (predictedLength <= 0 && !stopRequested) {
+                    updateProgress(100);
+                }
             } else {
                 completed = true;
                 updateProgress(100);
@@ -274,6 +280,21 @@ public class DownloadService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
