@@ -126,7 +126,9 @@ public class AddToCartPresenter implements AddToCartContract.Interaction {
         params.put(CAMPAIGN, CurrentCampaign.getInstance().getCurrentCampaign());
         params.put(SKUCODE, product.getSkuCode());
         params.put(SKUID, product.getSkuId());
-        params.put(SELLERID, product.getSeller().getId());
+        if (product.getSeller() != null) {
+            params.put(SELLERID, product.getSeller().getId());
+        }
         return params;
     }
 

@@ -513,7 +513,9 @@ public class WishListItemView extends RelativeLayout implements ViewWrapper.Bind
         params.put("campaign", "nsappandroid01");
         params.put("skuCode", product.getSkuCode());
         params.put("skuId", product.getSkuId());
-        params.put("sellerId", product.getSeller().getId());
+        if (product.getSeller() != null) {
+            params.put("sellerId", product.getSeller().getId());
+        }
         return params;
     }
 
