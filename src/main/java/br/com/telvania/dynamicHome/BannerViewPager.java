@@ -103,7 +103,8 @@ public class BannerViewPager extends RelativeLayout implements ViewWrapper.Binde
     public void bind(List<Banner> banners, int position) {
         // Paging events are forwarded to the indicator by hand. The timer is cancelled while a
         // drag or settle is in progress and restarts once idle, so a manual swipe resets the
-        // delay.
+        // delay. A rebound carousel drops the listener of its previous bind.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
