@@ -83,7 +83,7 @@ public abstract class BaseActivitySearch extends BaseActivity {
         super.init();
         suggestionAdapter = new SuggestionAdapter();
         searchBg = findViewById(R.id.main_search_bg);
-        viewFourgStatusLayout = (View) findViewById(R.id.viewFourgStatusLayout);
+        viewFourgStatusLayout = findViewById(R.id.viewFourgStatusLayout);
         tvFourgStatusMessagePrefix = (TextView) findViewById(R.id.tvFourgStatusMessagePrefix);
         tvFourgStatusMessage = (TextView) findViewById(R.id.tvFourgStatusMessage);
     }
@@ -109,7 +109,7 @@ public abstract class BaseActivitySearch extends BaseActivity {
         autoComplete.setThreshold(0);
         autoComplete.setOnItemClickListener(null);
 
-        viewFourgStatusLayout = (View) findViewById(R.id.viewFourgStatusLayout);
+        viewFourgStatusLayout = findViewById(R.id.viewFourgStatusLayout);
         tvFourgStatusMessagePrefix = (TextView) findViewById(R.id.tvFourgStatusMessagePrefix);
         tvFourgStatusMessage = (TextView) findViewById(R.id.tvFourgStatusMessage);
 

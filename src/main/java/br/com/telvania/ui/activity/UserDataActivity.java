@@ -9,7 +9,6 @@ import android.widget.EditText;
 import br.com.telvania.R;
 import br.com.telvania.api.Api;
 import br.com.telvania.api.ApiClient;
-import br.com.telvania.api.model.user.Phone;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.api.model.user.UserResponse;
 import br.com.telvania.dialog.MaterialDialog;
@@ -113,14 +112,14 @@ public class UserDataActivity extends BaseActivity
 
                         // Expects at least one phone. Each is written as "(DDD)" plus the number
                         // with a dash before its last 4 digits.
-                        String phone1Raw = ((Phone) user.getPhones().get(0)).getPhoneNumber();
-                        String ddd = ((Phone) user.getPhones().get(0)).getDdd();
+                        String phone1Raw = user.getPhones().get(0).getPhoneNumber();
+                        String ddd = user.getPhones().get(0).getDdd();
                         int dash1 = phone1Raw == null ? 0 : phone1Raw.length() - 4;
                         phone1.setText("(" + ddd + ")" + Utils.executeSubstring(phone1Raw,0,dash1) + "-" + Utils.executeSubstring(phone1Raw,dash1));
 
                     if(user.getPhones().size()>1) {
-                            String phone3Raw = ((Phone) user.getPhones().get(1)).getPhoneNumber();
-                            String ddd2 = ((Phone) user.getPhones().get(1)).getDdd();
+                            String phone3Raw = user.getPhones().get(1).getPhoneNumber();
+                            String ddd2 = user.getPhones().get(1).getDdd();
                             int dash3 = phone3Raw == null ? 0 : phone3Raw.length() - 4;
                             phone3.setText("(" + ddd2 + ")" + Utils.executeSubstring(phone3Raw, 0, dash3) + "-" + Utils.executeSubstring(phone3Raw, dash3));
                         }

@@ -57,7 +57,7 @@ public class ReviewTagsView extends LinearLayout {
         inflater.inflate(R.layout.view_review_tags, this, true);
 
         mTitle = (CustomFontTextView) findViewById(R.id.review_tags_title);
-        mLine = (View) findViewById(R.id.line_below_nstaglayout);
+        mLine = findViewById(R.id.line_below_nstaglayout);
         mNSTagLayout = (NSTagLayout) findViewById(R.id.ns_tag_layout);
 
         // The labels are read once here. In bind, the key is matched against them
