@@ -31,9 +31,9 @@ public class HomeContract {
         void openActivity(Class classe);
 
         /**
-         * In HomeActivity, s is the extra key and s1 its string value.
+         * deepLinkExtra is the extra key and deepLinkValue its string value.
          */
-        void openActivity(Class classe, String s, String s1);
+        void openActivity(Class classe, String deepLinkExtra, String deepLinkValue);
 
         void openSigninSignupActivityForResult(Class nextClass);
 
