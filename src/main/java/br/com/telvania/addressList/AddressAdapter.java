@@ -59,8 +59,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<ShippingAddress, Bas
 	}
 
     private MyAccountAddressItemView bindMyAccountAddress() {
-        MyAccountAddressItemView myAccountAddress = new MyAccountAddressItemView(activity);
-        return myAccountAddress;
+        return new MyAccountAddressItemView(activity);
     }
 
     private AddressView buildSelectableView(boolean selected) {

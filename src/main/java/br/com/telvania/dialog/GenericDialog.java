@@ -313,8 +313,7 @@ public class GenericDialog extends BaseDialog implements GenericDialogContract.V
 
     @Override
     public Button fillButtonParams(@IdRes int idButton, String text) {
-        Button button = fillButtonText(idButton, text);
-        return button;
+        return fillButtonText(idButton, text);
     }
 
     @Override

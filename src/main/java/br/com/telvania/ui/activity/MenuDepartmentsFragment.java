@@ -22,8 +22,7 @@ public class MenuDepartmentsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_menu_departments, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_menu_departments, container, false);
     }
 
 }
