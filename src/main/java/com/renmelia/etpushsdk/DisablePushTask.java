@@ -2,7 +2,7 @@ package com.renmelia.etpushsdk;
 
 import com.renmelia.etpushsdk.event.PushStatusEvent;
 import com.renmelia.etpushsdk.util.EventBus;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 class DisablePushTask implements Runnable
 {
@@ -16,7 +16,7 @@ class DisablePushTask implements Runnable
     @Override
     public void run()
     {
-        Logger2.debug("~!ETPush", "disablePush()...");
+        Logger.debug("~!ETPush", "disablePush()...");
 
         try
         {
@@ -28,12 +28,12 @@ class DisablePushTask implements Runnable
             {
                 this.push.setPushEnabled(false);
                 ETPush.updateRegistration();
-                EventBus.getInstance().a(new PushStatusEvent(false));
+                EventBus.getInstance().post(new PushStatusEvent(false));
             }
         }
         catch (ETException e)
         {
-            Logger2.error("~!ETPush", e.getMessage(), e);
+            Logger.error("~!ETPush", e.getMessage(), e);
         }
         finally
         {

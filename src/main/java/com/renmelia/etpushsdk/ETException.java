@@ -1,7 +1,7 @@
 package com.renmelia.etpushsdk;
 
 import android.support.annotation.NonNull;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 public class ETException extends Exception {
     private static final long serialVersionUID = 1L;
@@ -55,7 +55,7 @@ public class ETException extends Exception {
         // Logging is opt-in and at debug level, so the message is only written when the caller
         // passes true.
         if (logException) {
-            Logger2.d(logTag, detailMessage);
+            Logger.d(logTag, detailMessage);
         }
         mErrorCode = EXCEPTION;
     }

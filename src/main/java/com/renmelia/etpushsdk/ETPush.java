@@ -89,7 +89,7 @@ public class ETPush {
                     Logger.e(TAG, e.getMessage(), e);
                     event = new ReadyAimFireInitCompletedEvent(false, new ETException(ETException.RAF_INITIALIZE_EXCEPTION, e));
                 }
-                EventBus.getInstance().a(event);
+                EventBus.getInstance().post(event);
                 if (instance != null) {
                     requestSystemToken(config);
                     updateRegistrationState(true);

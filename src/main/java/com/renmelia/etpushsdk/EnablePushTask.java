@@ -2,7 +2,7 @@ package com.renmelia.etpushsdk;
 
 import com.renmelia.etpushsdk.event.PushStatusEvent;
 import com.renmelia.etpushsdk.util.EventBus;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 class EnablePushTask implements Runnable
 {
@@ -16,7 +16,7 @@ class EnablePushTask implements Runnable
     @Override
     public void run()
     {
-        Logger2.debug("~!ETPush", "enablePush()...");
+        Logger.debug("~!ETPush", "enablePush()...");
 
         try
         {
@@ -28,12 +28,12 @@ class EnablePushTask implements Runnable
             {
                 this.push.setPushEnabled(true);
                 ETPush.updateRegistration();
-                EventBus.getInstance().a(new PushStatusEvent(true));
+                EventBus.getInstance().post(new PushStatusEvent(true));
             }
         }
         catch (ETException e)
         {
-            Logger2.error("~!ETPush", e.getMessage(), e);
+            Logger.error("~!ETPush", e.getMessage(), e);
         }
         finally
         {

@@ -2,7 +2,7 @@ package com.renmelia.etpushsdk;
 
 import com.renmelia.etpushsdk.event.LocationStatusEvent;
 import com.renmelia.etpushsdk.util.EventBus;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 /**
  * Applies one location on/off change, then counts down locationStateLatch exactly once, whatever
@@ -26,7 +26,7 @@ class LocationStateTask implements Runnable
     {
         String methodName = "locationStateThread";
 
-        Logger2.debug("~!ETLocationManager", methodName + " start started");
+        Logger.debug("~!ETLocationManager", methodName + " start started");
 
         try
         {
@@ -48,15 +48,15 @@ class LocationStateTask implements Runnable
                 ETPush.updateRegistrationState(true);
             }
 
-            EventBus.getInstance().a(new LocationStatusEvent(true));
+            EventBus.getInstance().post(new LocationStatusEvent(true));
         }
         catch (Exception e)
         {
-            Logger2.error("~!ETLocationManager", e.getMessage(), e);
+            Logger.error("~!ETLocationManager", e.getMessage(), e);
         }
         finally
         {
-            Logger2.debug("~!ETLocationManager", methodName + " start ended");
+            Logger.debug("~!ETLocationManager", methodName + " start ended");
             // In finally, so a thread awaiting the latch is released even when a step throws.
             ETLocationManager.locationStateLatch.countDown();
         }

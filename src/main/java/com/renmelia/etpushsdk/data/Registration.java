@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.renmelia.etpushsdk.util.DeviceIdentifier;
 import com.renmelia.etpushsdk.util.EncryptedPreferences;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 import com.renmelia.etpushsdk.util.PushConfig;
 
 import org.json.JSONException;
@@ -104,7 +104,7 @@ public class Registration {
         try {
             return EncryptedPreferences.decryptValue(context, (String) PushConfig.get(context, key, null));
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class Registration {
         try {
             PushConfig.set(context, key, EncryptedPreferences.encryptValue(context, value));
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
         }
     }
 }

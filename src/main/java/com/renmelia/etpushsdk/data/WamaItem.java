@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -469,7 +469,7 @@ public class WamaItem extends AnalyticItem
             object.put("payload", payloadObject);
         } catch (Exception e) {
             // Any failure, including a bad cast, returns null instead of partial JSON.
-            Logger2.error("~!WamaItem", e.getMessage(), e);
+            Logger.error("~!WamaItem", e.getMessage(), e);
             return null;
         }
 
@@ -540,7 +540,7 @@ public class WamaItem extends AnalyticItem
                     }
                 }
         } catch (Exception e) {
-            Logger2.error("~!WamaItem", e.getMessage(), e);
+            Logger.error("~!WamaItem", e.getMessage(), e);
         }
     }
 
@@ -595,7 +595,7 @@ public class WamaItem extends AnalyticItem
                 }
 
             } catch (JSONException e) {
-                Logger2.error("~!WamaItem", e.getMessage(), e);
+                Logger.error("~!WamaItem", e.getMessage(), e);
             }
         }
 

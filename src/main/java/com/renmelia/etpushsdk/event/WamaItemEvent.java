@@ -1,7 +1,7 @@
 package com.renmelia.etpushsdk.event;
 
 import com.renmelia.etpushsdk.data.WamaItem;
-import com.renmelia.etpushsdk.util.Logger2;
+import com.renmelia.etpushsdk.util.Logger;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class WamaItemEvent implements IEventFactory {
       event.setSessionId(jsonObj.getString(JF_SESSION_ID));
     }
     catch (Exception ex) {
-      Logger2.error(TAG, ex.getMessage(), ex);
+      Logger.error(TAG, ex.getMessage(), ex);
       event = null;
     }
 

@@ -24,12 +24,12 @@ public class EncryptedPreferences extends AesCbcWithIntegrity
     /**
      * Encrypts first, then stores with commit(), which writes synchronously before returning.
      */
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         SharedPreferences prefs = getPreferences(ctx);
         try {
             value = encryptValue(ctx,value);
         } catch (Exception e) {
-            Logger2.error("~!ua",e.getMessage(),e);
+            Logger.error("~!ua",e.getMessage(),e);
         }
         prefs.edit().putString(key, value).commit();
     }
@@ -47,7 +47,7 @@ public class EncryptedPreferences extends AesCbcWithIntegrity
                     value = null;
             }
         } catch (Exception e) {
-            Logger2.error("~!ua",e.getMessage(),e);
+            Logger.error("~!ua",e.getMessage(),e);
         }
         // A missing key and a failed decryption both fall through to defValue.
         value = value != null ? value : defValue;

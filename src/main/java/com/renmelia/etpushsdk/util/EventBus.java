@@ -27,7 +27,7 @@ public class EventBus {
     /**
      * Posts an event.
      */
-    public void a(final Object event) {
+    public void post(final Object event) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
