@@ -3,7 +3,6 @@ package com.lordatra.smi;
 import com.lordatra.smi.core.SmiCore;
 import com.lordatra.smi.eventregister.EventKeys;
 import com.lordatra.smi.eventregister.EventNames;
-import com.lordatra.smi.eventregister.EventNames2;
 
 import java.util.Properties;
 
@@ -43,10 +42,10 @@ final class UserLimitReporter implements Runnable {
     public final void run() {
         Properties properties = new Properties();
         byte b = encoded[30];
-        properties.put(decodeString(b, encoded[41], encoded[41]), EventNames.decodeString(EventKeys.value));
+        properties.put(decodeString(b, encoded[41], encoded[41]), EventNames.decodeString(EventKeys.USER_LIMIT_STATUS));
         // The event goes out before the null checks, so it is sent even without a result or
         // context.
-        SmiCore.sendEvent(EventNames.decodeString(EventNames2.value), properties);
+        SmiCore.sendEvent(EventNames.decodeString(EventNames.USER_LIMIT_EVENT), properties);
         if (SmiNotifier.sdResult == null)
             return;
         if (SmiNotifier.context == null)
@@ -56,7 +55,7 @@ final class UserLimitReporter implements Runnable {
         // The status is updated before the report, so the user message does not wait on reporting.
         SmiNotifier.setStatus(this.level);
         try {
-            SmiCore.report(SmiNotifier.context.getApplicationContext(), SmiNotifier.sdResult, (Exception) null);
+            SmiCore.report(SmiNotifier.context.getApplicationContext(), SmiNotifier.sdResult, null);
         } catch (Exception exception) {
             exception.printStackTrace();
             String tag = SmiSdk.TAG;

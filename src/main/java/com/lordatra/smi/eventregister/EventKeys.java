@@ -12,5 +12,5 @@ public final class EventKeys {
      * The encoded status text of the user-limit event. The SDK's encoded value is not part of this
      * build, so it stays unset (see EventNames.decodeString).
      */
-    public static final String value = null;
+    public static final String USER_LIMIT_STATUS = null;
 }

@@ -5,6 +5,12 @@ package com.lordatra.smi.eventregister;
  */
 public final class EventNames {
 
+    /**
+     * The encoded name of the user-limit event. The SDK's encoded value is not part of this
+     * build, so it stays unset (see decodeString).
+     */
+    public static final String USER_LIMIT_EVENT = null;
+
     public static String statusName(EventStatus status) {
         return nameOf(status);
     }
