@@ -35,7 +35,7 @@ public final class SmiTrackedWebView extends SmiWebView
     private static final String KEY_TYPE = "TYPE";
 
     Context context;
-    private NetworkChangeReceiver2 connectionReceiver;
+    private SessionNetworkReceiver connectionReceiver;
     ScreenStateReceiver stateReceiver;
     IntentFilter stateFilter, connectionFilter;
     Timer timer;
@@ -65,7 +65,7 @@ public final class SmiTrackedWebView extends SmiWebView
 
         timer = new Timer();
 
-        this.connectionReceiver = new NetworkChangeReceiver2( this );
+        this.connectionReceiver = new SessionNetworkReceiver( this );
         this.stateReceiver = new ScreenStateReceiver( this );
 
         connectionFilter = new IntentFilter();

@@ -10,14 +10,14 @@ import android.net.NetworkInfo;
  * Reloads the session when the active network's type matches, and releases it on any other type or
  * on loss of connectivity.
  */
-final class NetworkChangeReceiver2 extends BroadcastReceiver
+final class SessionNetworkReceiver extends BroadcastReceiver
 {
     final SmiTrackedWebView session;
     
     private static final byte[] encodedStrings = new byte[] { 23, -51, 73, 94, -10, 3, 2, 11, 4, -15, 13, -11, 15, -9, -3, 0, 15, -5, -1, 9 };
     private static int seed = 26;
     
-    NetworkChangeReceiver2(final SmiTrackedWebView session) {
+    SessionNetworkReceiver(final SmiTrackedWebView session) {
         this.session = session;
     }
     
