@@ -66,11 +66,11 @@ public final class SmiNotifier {
     static String freeMessage = decodeString(encodedStrings[75], 232, encodedStrings[18]);
     static String sdNotAvailableMessage = decodeString(encodedStrings[384], 296, 32);
     static String lowBatteryMessage = decodeString(encodedStrings[384], 296, 32);
-    static String messageSix = decodeString(encodedStrings[384], 296, 32);
-    static String messageSeven = decodeString(encodedStrings[384], 296, 32);
-    static String messageEight = decodeString(encodedStrings[384], 296, 32);
-    static String messageEightCode = decodeString(encodedStrings[384], 296, 32);
-    static String messageNine = decodeString(encodedStrings[384], 296, 32);
+    static String state5Message = decodeString(encodedStrings[384], 296, 32);
+    static String state6Message = decodeString(encodedStrings[384], 296, 32);
+    static String state7Message = decodeString(encodedStrings[384], 296, 32);
+    static String state8Message = decodeString(encodedStrings[384], 296, 32);
+    static String state9Message = decodeString(encodedStrings[384], 296, 32);
     static String currentMessage = "";
     static int lastState = -1;
     static SharedPreferences.Editor prefsEditor;
@@ -270,15 +270,15 @@ public final class SmiNotifier {
     /**
      * setStatus picks these by state code, and sdNotAvailable also serves every unlisted code.
      */
-    public static void setMessages(String free, String sdNotAvailable, String lowBattery, String six, String seven, String eight, String eightCode, String nine) {
+    public static void setMessages(String free, String sdNotAvailable, String lowBattery, String state5, String state6, String state7, String state8, String state9) {
         freeMessage = free;
         sdNotAvailableMessage = sdNotAvailable;
         lowBatteryMessage = lowBattery;
-        messageSix = six;
-        messageSeven = seven;
-        messageEight = eight;
-        messageNine = nine;
-        messageEightCode = eightCode;
+        state5Message = state5;
+        state6Message = state6;
+        state7Message = state7;
+        state9Message = state9;
+        state8Message = state8;
     }
 
     public static void saveForegroundFlag(boolean enabled) {
@@ -346,15 +346,15 @@ public final class SmiNotifier {
         } else if (state == 4) {
             currentMessage = lowBatteryMessage;
         } else if (state == 5) {
-            currentMessage = messageSix;
+            currentMessage = state5Message;
         } else if (state == 6) {
-            currentMessage = messageSeven;
+            currentMessage = state6Message;
         } else if (state == 7) {
-            currentMessage = messageEight;
+            currentMessage = state7Message;
         } else if (state == 8) {
-            currentMessage = messageEightCode;
+            currentMessage = state8Message;
         } else if (state == 9) {
-            currentMessage = messageNine;
+            currentMessage = state9Message;
         } else {
             currentMessage = sdNotAvailableMessage;
         }
