@@ -19,18 +19,18 @@ public final class IntPair {
      * The constructor which is used to initialize this object with the given integers.
      *
      * @param firstInt  the first int in the object
-     * @param firstInt1 the second int in the object
+     * @param second    the second int in the object
      */
-    private IntPair(final int firstInt, final int firstInt1) {
-        this.second = firstInt1;
+    private IntPair(final int firstInt, final int second) {
+        this.second = second;
         this.first = firstInt;
     }
 
-    private int getSecond() {
+    private int getFirst() {
         return this.first;
     }
 
-    private int getFirst() {
+    private int getSecond() {
         return this.second;
     }
 }
