@@ -17,13 +17,13 @@ public final class Constants {
     public static String secondaryKey = decodeString(encodedKeys[8], encodedKeys[8], encodedKeys[8]);
     public static String tertiaryKey = decodeString(encodedKeys[8], encodedKeys[8], encodedKeys[8]);
     
-	private static String decodeString(int num, int length, int val) {
-		// Output length is num * 2 + 7. Each next byte adds the next table entry plus 8 to the
+	private static String decodeString(int lengthKey, int valueKey, int indexKey) {
+		// Output length is lengthKey * 2 + 7. Each next byte adds the next table entry plus 8 to the
 		// previous one.
-		int size = num * 2 + 7;
+		int size = lengthKey * 2 + 7;
 		byte[] bite = encodedKeys;
-		int subVal = 85 - length * 2;
-		int j = 3 - val * 4;
+		int subVal = 85 - valueKey * 2;
+		int j = 3 - indexKey * 4;
 		byte[] decodedString = new byte[size];
 		if (bite == null) {
 			subVal = size + j + 8;
