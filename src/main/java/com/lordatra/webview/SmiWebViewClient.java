@@ -23,14 +23,14 @@ final class SmiWebViewClient extends WebViewClient
     }
     
     @Override
-    public final WebResourceResponse shouldInterceptRequest(final WebView view, final String s) {
+    public final WebResourceResponse shouldInterceptRequest(final WebView view, final String url) {
         // Malformed URLs and any other failure are swallowed, so the request is still forwarded.
         if (SmiCore.isEnabled()) {
             try {
-                if (new URL(s).getHost().contains(decodeString(encodedStrings[5], encodedStrings[18], encodedStrings[14])) && SmiWebView.isAndroidKKBelow) {
+                if (new URL(url).getHost().contains(decodeString(encodedStrings[5], encodedStrings[18], encodedStrings[14])) && SmiWebView.isAndroidKKBelow) {
                     // With seed 54, 54 & 0x5F is 22, so the call passes 22 and 20.
                     final int offset = seed & 0x5F;
-                    if (s.contains(decodeString(encodedStrings[11], offset, offset - 2)) && !this.webView.containsCachedVideo(s)) {
+                    if (url.contains(decodeString(encodedStrings[11], offset, offset - 2)) && !this.webView.containsCachedVideo(url)) {
                         this.webView.modifyVideoElements();
                     }
                 }
@@ -38,7 +38,7 @@ final class SmiWebViewClient extends WebViewClient
             catch (Exception ex) {}
         }
         // Returning null with no wrapped client lets WebView load the resource itself.
-        return this.webView.viewClient != null ? this.webView.viewClient.shouldInterceptRequest(view, s) : null;
+        return this.webView.viewClient != null ? this.webView.viewClient.shouldInterceptRequest(view, url) : null;
     }
     
     // Rebuilds an obfuscated string from the encoded table.
@@ -65,13 +65,12 @@ final class SmiWebViewClient extends WebViewClient
     }
     
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
         // The video rewrite runs only when a wrapped client exists; the decoded string is
         // discarded.
         if (this.webView.viewClient != null) {
-            this.webView.viewClient.onPageFinished(webView, s);
+            this.webView.viewClient.onPageFinished(webView, url);
             this.webView.modifyVideoElementsOnUIThread();
-            final String tag = SmiWebView.TAG;
             decodeString(encodedStrings[14], -encodedStrings[5], encodedStrings[11]);
         }
     }

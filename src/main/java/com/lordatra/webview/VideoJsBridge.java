@@ -13,13 +13,12 @@ public final class VideoJsBridge
     }
     
     @JavascriptInterface
-    public final void onContinueClicked(final String s) {
+    public final void onContinueClicked(final String videoUrl) {
         try {
-            final String videoId = this.webView.getVideoId(s);
+            final String videoId = this.webView.getVideoId(videoUrl);
             this.webView.updateCachedVideo(videoId);
         }
         catch (Exception ex) {
-            final String tag = SmiWebView.TAG;
             decodeString(encodedStrings[29], encodedStrings[29], encodedStrings[29]);
         }
     }
