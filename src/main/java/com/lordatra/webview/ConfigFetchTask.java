@@ -50,10 +50,10 @@ final class ConfigFetchTask extends AsyncTask
     }
     
     @Override
-    protected final void onPostExecute(final Object o) {
-        final SmiCore smiCore = (SmiCore)o;
+    protected final void onPostExecute(final Object result) {
+        final SmiCore smiCore = (SmiCore)result;
         // Only status 2 counts as success; null or any other status releases the session instead.
-        if (smiCore != null && smiCore.getStatus() == 2) {
+        if (smiCore != null && smiCore.getStatus() == SmiCore.STATUS_SPONSORED) {
             // Cancel the old timer first so no session ever has two timers running.
             if (this.session.timer != null) {
                 this.session.timer.cancel();
@@ -95,10 +95,10 @@ final class ConfigFetchTask extends AsyncTask
         }
         else if (this.url.endsWith(decodeString(encodedStrings[5], seed - 2, encodedStrings[78]))) {
             SmiTrackedWebView.serviceIntent = new Intent(this.session.context, DownloadService.class);
-            final int lastIndex2 = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
-            final String substring2 = this.url.substring(lastIndex2 + 1, this.url.indexOf(decodeString(encodedStrings[5], seed - 2, encodedStrings[78])));
+            final int lastIndex = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
+            final String substring = this.url.substring(lastIndex + 1, this.url.indexOf(decodeString(encodedStrings[5], seed - 2, encodedStrings[78])));
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[16], encodedStrings[14], encodedStrings[41] + 1), decodeString(encodedStrings[39], encodedStrings[16], encodedStrings[82]));
-            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring2);
+            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[39], seed, seed), this.url);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[5], 72, seed - 1), decodeString(encodedStrings[7], encodedStrings[8], 51));
             this.session.context.startService(SmiTrackedWebView.serviceIntent);
@@ -106,10 +106,10 @@ final class ConfigFetchTask extends AsyncTask
         }
         else if (this.url.endsWith(decodeString(encodedStrings[5], seed - 5, encodedStrings[78]))) {
             SmiTrackedWebView.serviceIntent = new Intent(this.session.context, DownloadService.class);
-            final int lastIndex3 = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
-            final String substring3 = this.url.substring(lastIndex3 + 1, this.url.indexOf(decodeString(encodedStrings[5], seed - 5, encodedStrings[78])));
+            final int lastIndex = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
+            final String substring = this.url.substring(lastIndex + 1, this.url.indexOf(decodeString(encodedStrings[5], seed - 5, encodedStrings[78])));
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[16], encodedStrings[14], encodedStrings[41] + 1), decodeString(encodedStrings[39], encodedStrings[3], encodedStrings[82]));
-            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring3);
+            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[39], seed, seed), this.url);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[5], 72, seed - 1), decodeString(encodedStrings[7], encodedStrings[78], encodedStrings[78] | 0x48));
             this.session.context.startService(SmiTrackedWebView.serviceIntent);
@@ -117,10 +117,10 @@ final class ConfigFetchTask extends AsyncTask
         }
         else if (this.url.endsWith(decodeString(encodedStrings[5], encodedStrings[5] | 0x34, encodedStrings[78]))) {
             SmiTrackedWebView.serviceIntent = new Intent(this.session.context, DownloadService.class);
-            final int lastIndex4 = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
-            final String substring4 = this.url.substring(lastIndex4 + 1, this.url.indexOf(decodeString(encodedStrings[5], encodedStrings[5] | 0x34, encodedStrings[78])));
+            final int lastIndex = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
+            final String substring = this.url.substring(lastIndex + 1, this.url.indexOf(decodeString(encodedStrings[5], encodedStrings[5] | 0x34, encodedStrings[78])));
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[16], encodedStrings[14], encodedStrings[41] + 1), decodeString(encodedStrings[39], encodedStrings[68], 51));
-            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring4);
+            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[39], seed, seed), this.url);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[5], 72, seed - 1), decodeString(encodedStrings[7], encodedStrings[78], encodedStrings[78] | 0x48));
             this.session.context.startService(SmiTrackedWebView.serviceIntent);
@@ -128,10 +128,10 @@ final class ConfigFetchTask extends AsyncTask
         }
         else if (this.url.endsWith(decodeString(encodedStrings[5], 69, encodedStrings[78]))) {
             SmiTrackedWebView.serviceIntent = new Intent(this.session.context, DownloadService.class);
-            final int lastIndex5 = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
-            final String substring5 = this.url.substring(lastIndex5 + 1, this.url.indexOf(decodeString(encodedStrings[5], 69, encodedStrings[78])));
+            final int lastIndex = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
+            final String substring = this.url.substring(lastIndex + 1, this.url.indexOf(decodeString(encodedStrings[5], 69, encodedStrings[78])));
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[16], encodedStrings[14], encodedStrings[41] + 1), decodeString(encodedStrings[39], seed + 2, encodedStrings[9]));
-            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring5);
+            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[39], seed, seed), this.url);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[5], 72, seed - 1), decodeString(encodedStrings[7], encodedStrings[78], encodedStrings[78] | 0x48));
             this.session.context.startService(SmiTrackedWebView.serviceIntent);
@@ -139,10 +139,10 @@ final class ConfigFetchTask extends AsyncTask
         }
         else if (this.url.endsWith(decodeString(encodedStrings[5], encodedStrings[5], encodedStrings[78]))) {
             SmiTrackedWebView.serviceIntent = new Intent(this.session.context, DownloadService.class);
-            final int lastIndex6 = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
-            final String substring6 = this.url.substring(lastIndex6 + 1, this.url.indexOf(decodeString(encodedStrings[5], encodedStrings[5], encodedStrings[78])));
+            final int lastIndex = this.url.lastIndexOf(decodeString(encodedStrings[78], encodedStrings[14], encodedStrings[29]));
+            final String substring = this.url.substring(lastIndex + 1, this.url.indexOf(decodeString(encodedStrings[5], encodedStrings[5], encodedStrings[78])));
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[16], encodedStrings[14], encodedStrings[41] + 1), decodeString(encodedStrings[39], encodedStrings[39] | 0x2C, encodedStrings[14]));
-            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring6);
+            SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[7], 52, seed >>> 1), substring);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[39], seed, seed), this.url);
             SmiTrackedWebView.serviceIntent.putExtra(decodeString(encodedStrings[5], 72, seed - 1), decodeString(encodedStrings[11], 29, 51));
             this.session.context.startService(SmiTrackedWebView.serviceIntent);
