@@ -20,8 +20,7 @@ final class BitmapLoadTask extends AsyncTask
     private static Bitmap loadBitmap()
     {
         SmiCore.prepareCache();
-        Bitmap image = SmiCore.readCachedBitmap();
-        return image;
+        return SmiCore.readCachedBitmap();
     }
 
     private void deliverBitmap( Bitmap image )
@@ -35,8 +34,7 @@ final class BitmapLoadTask extends AsyncTask
     protected final Object doInBackground(Object[] params) 
     {
         SmiCore.prepareCache();
-        Bitmap image = SmiCore.readCachedBitmap();
-        return image;
+        return SmiCore.readCachedBitmap();
     }
 
     @Override

@@ -110,7 +110,6 @@ public final class AesCipher
         c.init( Cipher.DECRYPT_MODE, 
                 createKey() );
         byte[] encVal = c.doFinal( Base64.decode( input.getBytes(), 0 ) );
-        String decryptedValue = new String( encVal );
-        return decryptedValue;
+        return new String( encVal );
     }
 }
