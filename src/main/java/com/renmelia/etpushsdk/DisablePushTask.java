@@ -16,7 +16,7 @@ class DisablePushTask implements Runnable
     @Override
     public void run()
     {
-        Logger.debug("~!ETPush", "disablePush()...");
+        Logger.d("~!ETPush", "disablePush()...");
 
         try
         {
@@ -33,7 +33,7 @@ class DisablePushTask implements Runnable
         }
         catch (ETException e)
         {
-            Logger.error("~!ETPush", e.getMessage(), e);
+            Logger.e("~!ETPush", e.getMessage(), e);
         }
         finally
         {

@@ -16,7 +16,7 @@ class EnablePushTask implements Runnable
     @Override
     public void run()
     {
-        Logger.debug("~!ETPush", "enablePush()...");
+        Logger.d("~!ETPush", "enablePush()...");
 
         try
         {
@@ -33,7 +33,7 @@ class EnablePushTask implements Runnable
         }
         catch (ETException e)
         {
-            Logger.error("~!ETPush", e.getMessage(), e);
+            Logger.e("~!ETPush", e.getMessage(), e);
         }
         finally
         {

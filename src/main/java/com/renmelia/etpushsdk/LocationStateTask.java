@@ -26,7 +26,7 @@ class LocationStateTask implements Runnable
     {
         String methodName = "locationStateThread";
 
-        Logger.debug("~!ETLocationManager", methodName + " start started");
+        Logger.d("~!ETLocationManager", methodName + " start started");
 
         try
         {
@@ -52,11 +52,11 @@ class LocationStateTask implements Runnable
         }
         catch (Exception e)
         {
-            Logger.error("~!ETLocationManager", e.getMessage(), e);
+            Logger.e("~!ETLocationManager", e.getMessage(), e);
         }
         finally
         {
-            Logger.debug("~!ETLocationManager", methodName + " start ended");
+            Logger.d("~!ETLocationManager", methodName + " start ended");
             // In finally, so a thread awaiting the latch is released even when a step throws.
             ETLocationManager.locationStateLatch.countDown();
         }

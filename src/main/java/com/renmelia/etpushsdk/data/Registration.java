@@ -104,7 +104,7 @@ public class Registration {
         try {
             return EncryptedPreferences.decryptValue(context, (String) PushConfig.get(context, key, null));
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            Logger.e(TAG, e.getMessage(), e);
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class Registration {
         try {
             PushConfig.set(context, key, EncryptedPreferences.encryptValue(context, value));
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            Logger.e(TAG, e.getMessage(), e);
         }
     }
 }

@@ -469,7 +469,7 @@ public class WamaItem extends AnalyticItem
             object.put("payload", payloadObject);
         } catch (Exception e) {
             // Any failure, including a bad cast, returns null instead of partial JSON.
-            Logger.error("~!WamaItem", e.getMessage(), e);
+            Logger.e("~!WamaItem", e.getMessage(), e);
             return null;
         }
 
@@ -540,7 +540,7 @@ public class WamaItem extends AnalyticItem
                     }
                 }
         } catch (Exception e) {
-            Logger.error("~!WamaItem", e.getMessage(), e);
+            Logger.e("~!WamaItem", e.getMessage(), e);
         }
     }
 
@@ -595,7 +595,7 @@ public class WamaItem extends AnalyticItem
                 }
 
             } catch (JSONException e) {
-                Logger.error("~!WamaItem", e.getMessage(), e);
+                Logger.e("~!WamaItem", e.getMessage(), e);
             }
         }
 

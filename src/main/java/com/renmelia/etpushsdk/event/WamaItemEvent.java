@@ -65,7 +65,7 @@ public class WamaItemEvent implements IEventFactory {
       event.setSessionId(jsonObj.getString(JF_SESSION_ID));
     }
     catch (Exception ex) {
-      Logger.error(TAG, ex.getMessage(), ex);
+      Logger.e(TAG, ex.getMessage(), ex);
       event = null;
     }
 

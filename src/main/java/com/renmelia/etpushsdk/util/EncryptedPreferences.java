@@ -29,7 +29,7 @@ public class EncryptedPreferences extends AesCbcWithIntegrity
         try {
             value = encryptValue(ctx,value);
         } catch (Exception e) {
-            Logger.error("~!ua",e.getMessage(),e);
+            Logger.e("~!ua",e.getMessage(),e);
         }
         prefs.edit().putString(key, value).commit();
     }
@@ -47,7 +47,7 @@ public class EncryptedPreferences extends AesCbcWithIntegrity
                     value = null;
             }
         } catch (Exception e) {
-            Logger.error("~!ua",e.getMessage(),e);
+            Logger.e("~!ua",e.getMessage(),e);
         }
         // A missing key and a failed decryption both fall through to defValue.
         value = value != null ? value : defValue;

@@ -20,12 +20,4 @@ public class Logger {
             Log.e(tag, String.valueOf(msg), throwable);
         }
     }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void error(String tag, String msg, Throwable throwable) {
-        e(tag, msg, throwable);
-    }
 }
