@@ -160,10 +160,10 @@ public class AddToCartOverlay extends RelativeLayout
 
                         // Selected attributes are keyed by type. Size falls back to volume and
                         // color to flavor, and an empty label is sent when neither is selected.
-                        AttributeItem size = attributesManager.getSelectedAttributes().get(2);
-                        AttributeItem color = attributesManager.getSelectedAttributes().get(1);
-                        AttributeItem flavor = attributesManager.getSelectedAttributes().get(3);
-                        AttributeItem volume = attributesManager.getSelectedAttributes().get(5);
+                        AttributeItem size = attributesManager.getSelectedAttributes().get(Attribute.TYPE_SIZE);
+                        AttributeItem color = attributesManager.getSelectedAttributes().get(Attribute.TYPE_COLOR);
+                        AttributeItem flavor = attributesManager.getSelectedAttributes().get(Attribute.TYPE_FLAVOR);
+                        AttributeItem volume = attributesManager.getSelectedAttributes().get(Attribute.TYPE_VOLUME);
 
                         GTMEvents.pushAddCart(getContext(),
                                 mProduct,
@@ -175,7 +175,7 @@ public class AddToCartOverlay extends RelativeLayout
                         int message = R.string.product_attribute_invalid_size;
                         // When the product has volume options, the message asks for a volume
                         // instead of a size.
-                        if (attributesManager.getAllAttributes(5) != null) {
+                        if (attributesManager.getAllAttributes(Attribute.TYPE_VOLUME) != null) {
                             message = R.string.product_attribute_invalid_volume;
                         }
                         errorMessage.setText(message);
@@ -241,10 +241,10 @@ public class AddToCartOverlay extends RelativeLayout
 
     public void attachToWindow() {
 
-        List<AttributeItem> allSizes = attributesManager.getAllAttributes(2);
-        List<AttributeItem> allVolumes = attributesManager.getAllAttributes(5);
-        List<AttributeItem> allFlavors = attributesManager.getAllAttributes(3);
-        List<AttributeItem> allColors = attributesManager.getAllAttributes(1);
+        List<AttributeItem> allSizes = attributesManager.getAllAttributes(Attribute.TYPE_SIZE);
+        List<AttributeItem> allVolumes = attributesManager.getAllAttributes(Attribute.TYPE_VOLUME);
+        List<AttributeItem> allFlavors = attributesManager.getAllAttributes(Attribute.TYPE_FLAVOR);
+        List<AttributeItem> allColors = attributesManager.getAllAttributes(Attribute.TYPE_COLOR);
 
         mRootView.addView(this);
 
@@ -255,12 +255,12 @@ public class AddToCartOverlay extends RelativeLayout
         mLoadProductBackgroundListener = null;
         // Re-evaluate the buy button state from the current selection
 
-        if (attributesManager.getSelectedAttribute(1) != null) {
-            toggleBuyButton(attributesManager.getSelectedAttribute(1).isAvailable());
-        } else if (attributesManager.getSelectedAttribute(3) != null) {
-            toggleBuyButton(attributesManager.getSelectedAttribute(3).isAvailable());
-        } else if (attributesManager.getSelectedAttribute(5) != null) {
-            toggleBuyButton(attributesManager.getSelectedAttribute(5).isAvailable());
+        if (attributesManager.getSelectedAttribute(Attribute.TYPE_COLOR) != null) {
+            toggleBuyButton(attributesManager.getSelectedAttribute(Attribute.TYPE_COLOR).isAvailable());
+        } else if (attributesManager.getSelectedAttribute(Attribute.TYPE_FLAVOR) != null) {
+            toggleBuyButton(attributesManager.getSelectedAttribute(Attribute.TYPE_FLAVOR).isAvailable());
+        } else if (attributesManager.getSelectedAttribute(Attribute.TYPE_VOLUME) != null) {
+            toggleBuyButton(attributesManager.getSelectedAttribute(Attribute.TYPE_VOLUME).isAvailable());
         } else if (allSizes != null) {
             toggleBuyButton(attributesManager.verifyAttributesItemsAvailable(allSizes));
         } else if (allVolumes != null) {
@@ -349,14 +349,14 @@ public class AddToCartOverlay extends RelativeLayout
                     public void onAttributeSelected(Attribute attribute, AttributeItem item) {
                         String selectGA = mProduct.getSku() + "_" + item.getLabel();
                         switch (attribute.getType()) {
-                            case 1:
-                            case 3:
+                            case Attribute.TYPE_COLOR:
+                            case Attribute.TYPE_FLAVOR:
                                 toggleBuyButton(item.isAvailable());
                                 reloadProduct();
                                 sendEventToGA("LongPress_Selecionar_Cor", selectGA);
                                 break;
-                            case 2:
-                            case 5:
+                            case Attribute.TYPE_SIZE:
+                            case Attribute.TYPE_VOLUME:
                                 toggleBuyButton(item.isAvailable());
                                 if (!Utils.isNullOrEmpty(mProduct.getBaseSku())) {
                                     // The product order key is the base SKU joined to the label,
@@ -421,10 +421,10 @@ public class AddToCartOverlay extends RelativeLayout
 
         hideView(attributesSizeContainer);
 
-        if ((attributesManager.getAllAttributes(1) != null
-                && attributesManager.getAllAttributes(1).size() > 1) ||
-                (attributesManager.getAllAttributes(3) != null
-                        && attributesManager.getAllAttributes(3).size() > 1)
+        if ((attributesManager.getAllAttributes(Attribute.TYPE_COLOR) != null
+                && attributesManager.getAllAttributes(Attribute.TYPE_COLOR).size() > 1) ||
+                (attributesManager.getAllAttributes(Attribute.TYPE_FLAVOR) != null
+                        && attributesManager.getAllAttributes(Attribute.TYPE_FLAVOR).size() > 1)
                 ) {
             postDelayed(new Runnable() {
                 @Override
@@ -444,10 +444,10 @@ public class AddToCartOverlay extends RelativeLayout
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                AttributeItem color = attributesManager.getSelectedAttribute(1);
-                AttributeItem flavor = attributesManager.getSelectedAttribute(3);
-                AttributeItem size = attributesManager.getSelectedAttribute(2);
-                AttributeItem volume = attributesManager.getSelectedAttribute(5);
+                AttributeItem color = attributesManager.getSelectedAttribute(Attribute.TYPE_COLOR);
+                AttributeItem flavor = attributesManager.getSelectedAttribute(Attribute.TYPE_FLAVOR);
+                AttributeItem size = attributesManager.getSelectedAttribute(Attribute.TYPE_SIZE);
+                AttributeItem volume = attributesManager.getSelectedAttribute(Attribute.TYPE_VOLUME);
 
                 mPresenter.loadMiniPdp(mProduct,
                         color != null ? color.getValue() : "",
@@ -694,10 +694,10 @@ public class AddToCartOverlay extends RelativeLayout
                     fillAttributes();
                     fillPrice();
 
-                    List<AttributeItem> allSizes = attributesManager.getAllAttributes(2);
-                    List<AttributeItem> allFlavors = attributesManager.getAllAttributes(3);
-                    List<AttributeItem> allColors = attributesManager.getAllAttributes(1);
-                    List<AttributeItem> allVolumes = attributesManager.getAllAttributes(5);
+                    List<AttributeItem> allSizes = attributesManager.getAllAttributes(Attribute.TYPE_SIZE);
+                    List<AttributeItem> allFlavors = attributesManager.getAllAttributes(Attribute.TYPE_FLAVOR);
+                    List<AttributeItem> allColors = attributesManager.getAllAttributes(Attribute.TYPE_COLOR);
+                    List<AttributeItem> allVolumes = attributesManager.getAllAttributes(Attribute.TYPE_VOLUME);
 
                     // Sections expand only for more than one option, the same rule attachToWindow
                     // uses to hide them. When both sections apply, color or flavor follows size

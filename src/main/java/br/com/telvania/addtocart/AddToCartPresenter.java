@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import br.com.telvania.api.RetrofitError;
 import br.com.telvania.api.model.cart.AddToCartResponse;
+import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Product;
 import br.com.telvania.api.model.product.ProductDetailResponse;
@@ -109,18 +110,18 @@ public class AddToCartPresenter implements AddToCartContract.Interaction {
         params.put(PRODUCTID, product.getIdForce());
 
         // attribute types: 1 = color, 3 = flavor, 2 = size, 5 = volume
-        if (selectedAttributes.get(1) != null) {
-            params.put(COLOR, selectedAttributes.get(1).getValue() != null ?
-                    selectedAttributes.get(1).getValue() : "");
-        } else if(selectedAttributes.get(3) != null) {
-            params.put(FLAVOR, selectedAttributes.get(3).getValue() != null ?
-                selectedAttributes.get(3).getValue() : "");
+        if (selectedAttributes.get(Attribute.TYPE_COLOR) != null) {
+            params.put(COLOR, selectedAttributes.get(Attribute.TYPE_COLOR).getValue() != null ?
+                    selectedAttributes.get(Attribute.TYPE_COLOR).getValue() : "");
+        } else if(selectedAttributes.get(Attribute.TYPE_FLAVOR) != null) {
+            params.put(FLAVOR, selectedAttributes.get(Attribute.TYPE_FLAVOR).getValue() != null ?
+                selectedAttributes.get(Attribute.TYPE_FLAVOR).getValue() : "");
         }
 
-        if (selectedAttributes.get(2) != null) {
-            params.put(SIZE, selectedAttributes.get(2).getValue());
-        } else if (selectedAttributes.get(5) != null) {
-            params.put(VOLUME, selectedAttributes.get(5).getValue());
+        if (selectedAttributes.get(Attribute.TYPE_SIZE) != null) {
+            params.put(SIZE, selectedAttributes.get(Attribute.TYPE_SIZE).getValue());
+        } else if (selectedAttributes.get(Attribute.TYPE_VOLUME) != null) {
+            params.put(VOLUME, selectedAttributes.get(Attribute.TYPE_VOLUME).getValue());
         }
 
         params.put(CAMPAIGN, CurrentCampaign.getInstance().getCurrentCampaign());

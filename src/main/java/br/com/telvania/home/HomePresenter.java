@@ -254,7 +254,7 @@ public class HomePresenter implements HomeContract.Interaction, DailyOfferContra
                 // Attributes of type 2 are ignored. The product counts as available when any other
                 // attribute has an item that is both selected and available. The break leaves only
                 // the inner loop, and the flag stays true.
-                if (attribute != null && 2 != (attribute.getType())) {
+                if (attribute != null && Attribute.TYPE_SIZE != (attribute.getType())) {
                     for (AttributeItem item : attribute.getItems()) {
                         if (item.isSelected() && item.isAvailable()) {
                             isAvailable = true;

@@ -526,7 +526,7 @@ public class ProductDetailPresenter extends AddToCartPresenter implements Produc
                     String[] valuesToString = values.toArray(new String[values.size()]);
 
                     for (Attribute attribute : product.getAttributes()) {
-                        if (attribute.getType() != 2 && attribute.getType() != 5) {
+                        if (attribute.getType() != Attribute.TYPE_SIZE && attribute.getType() != Attribute.TYPE_VOLUME) {
                             continue;
                         }
 

@@ -165,13 +165,13 @@ public final class GTMEvents {
             for (Attribute attributeCart : product.getAttributes()) {
                 // Types 1 and 3 fill the color, types 2 and 5 the size. If several items are
                 // selected, the last one wins.
-                if (attributeCart.getType() == 1 || attributeCart.getType() == 3) {
+                if (attributeCart.getType() == Attribute.TYPE_COLOR || attributeCart.getType() == Attribute.TYPE_FLAVOR) {
                     for (AttributeItem attributeItem : attributeCart.getItems()) {
                         if (attributeItem.isSelected()) {
                             productColor = attributeItem.getLabel();
                         }
                     }
-                } else if (attributeCart.getType() == 2 || attributeCart.getType() == 5) {
+                } else if (attributeCart.getType() == Attribute.TYPE_SIZE || attributeCart.getType() == Attribute.TYPE_VOLUME) {
                     for (AttributeItem attributeItem : attributeCart.getItems()) {
                         if (attributeItem.isSelected()) {
                             productSize = attributeItem.getLabel();
@@ -299,7 +299,7 @@ public final class GTMEvents {
             // dimension19 lists every size label of type 2 or 5, selected or not. The trailing
             // comma is cut, so "P,M,G," becomes "P,M,G".
             for (Attribute attributeCart : product.getAttributes()) {
-                if (attributeCart.getType() == 2 || attributeCart.getType() == 5) {
+                if (attributeCart.getType() == Attribute.TYPE_SIZE || attributeCart.getType() == Attribute.TYPE_VOLUME) {
                     for (AttributeItem attributeItem : attributeCart.getItems()) {
                         sizes += attributeItem.getLabel();
                         sizes += ",";

@@ -58,7 +58,7 @@ public class AttributeSelectorView extends RelativeLayout {
         label.setText(attribute.getLabel().toUpperCase());
 
         // type 3: flavor
-        if (attribute.getType() == 3)
+        if (attribute.getType() == Attribute.TYPE_FLAVOR)
             labelSelected.setVisibility(VISIBLE);
 
         for (AttributeItem item : attribute.getItems()) {
@@ -102,12 +102,12 @@ public class AttributeSelectorView extends RelativeLayout {
             option.setTag(item);
 
             // types: 1 color, 2 size, 3 flavor, 5 volume
-            if (attribute.getType() == 1 && item.getColorArray() != null) {
+            if (attribute.getType() == Attribute.TYPE_COLOR && item.getColorArray() != null) {
                 // Options outside these type rules are built but never added to the container.
                 optionsContainer.addView(option);
-            } else if (attribute.getType() == 2
-                    || attribute.getType() == 3
-                    || attribute.getType() == 5) {
+            } else if (attribute.getType() == Attribute.TYPE_SIZE
+                    || attribute.getType() == Attribute.TYPE_FLAVOR
+                    || attribute.getType() == Attribute.TYPE_VOLUME) {
                 optionsContainer.addView(option);
             }
 

@@ -126,17 +126,17 @@ public class BogoView extends RelativeLayout {
             for (AttributeItem attrItem : attr.getItems()) {
                 if (attrItem.isSelected()) {
                     switch (attr.getType()) {
-                        case 1:
+                        case Attribute.TYPE_COLOR:
                             sb.append(getResources().getString(R.string.bogo_type_color ,attrItem.getLabel())).append(", ");
                             break;
-                        case 2:
+                        case Attribute.TYPE_SIZE:
                             sb.append(getResources().getString(R.string.bogo_type_size,attrItem.getLabel())).append(", ");
                             break;
-                        case 5:
+                        case Attribute.TYPE_VOLUME:
                             sb.append(getResources().getString(R.string.bogo_type_volume,attrItem.getLabel())).append(", ");
                             break;
 
-                        case 3:
+                        case Attribute.TYPE_FLAVOR:
                             sb.append(getResources().getString(R.string.bogo_type_flavor,attrItem.getLabel())).append(", ");
                             break;
 

@@ -263,8 +263,8 @@ public class WishListItemView extends RelativeLayout implements ViewWrapper.Bind
                     // Only type 2 attributes are collected when the item has no volume, and only
                     // type 5 when it has one. Type 5 also swaps all three dialog texts to their
                     // volume variants.
-                    if ((attribute.getType() == 2 && giftItem.getVolume() == null) || (attribute.getType() == 5 && giftItem.getVolume() != null)) {
-                        if (attribute.getType() == 5) {
+                    if ((attribute.getType() == Attribute.TYPE_SIZE && giftItem.getVolume() == null) || (attribute.getType() == Attribute.TYPE_VOLUME && giftItem.getVolume() != null)) {
+                        if (attribute.getType() == Attribute.TYPE_VOLUME) {
                             description = activity.getString(R.string.product_attribute_invalid_volume);
                             title = activity.getString(R.string.wish_list_dialog_product_select_volume);
                             emptyTitle = activity.getString(R.string.wish_list_dialog_product_empty_volume);
@@ -473,11 +473,11 @@ public class WishListItemView extends RelativeLayout implements ViewWrapper.Bind
         String sizeVolume = "";
         String sizeVolumeValue = "";
         for(Attribute attribute: product.getAttributes()) {
-            if (attribute.getType() != 1 && attribute.getType() != 3){
+            if (attribute.getType() != Attribute.TYPE_COLOR && attribute.getType() != Attribute.TYPE_FLAVOR){
                 for (AttributeItem attributeItem : attribute.getItems()) {
                     if (attributeItem.getLabel().trim().equals(sizeSelected.trim())) {
                         // Any matched type other than 2 is sent under the "volume" key.
-                        if (attribute.getType() == 2) {
+                        if (attribute.getType() == Attribute.TYPE_SIZE) {
                             sizeVolume = "size";
                             sizeVolumeValue = attributeItem.getValue();
                         }else {
