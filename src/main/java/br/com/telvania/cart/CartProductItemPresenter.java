@@ -6,7 +6,6 @@ import br.com.telvania.api.RetrofitError;
 import br.com.telvania.api.model.cart.CartResponse;
 import br.com.telvania.api.model.cart.ProductCart;
 import br.com.telvania.api.model.product.Attribute;
-import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Stamp;
 import br.com.telvania.utils.Utils;
 
@@ -194,10 +193,10 @@ public class CartProductItemPresenter implements CartProductItemContract.Interac
             for (Attribute p : mProductCart.getAttributes()) {
                 // Types 1 and 3 fill color, and types 2 and 5 fill size, each from the label of
                 // the first item. A later matching attribute overwrites an earlier one.
-                if (p.getType() == 1 || p.getType() == 3) {
-                    color = ((AttributeItem) p.getItems().get(0)).getLabel();
-                } else if (p.getType() == 2 || p.getType() == 5) {
-                    size = ((AttributeItem) p.getItems().get(0)).getLabel();
+                if (p.getType() == Attribute.TYPE_COLOR || p.getType() == Attribute.TYPE_FLAVOR) {
+                    color = p.getItems().get(0).getLabel();
+                } else if (p.getType() == Attribute.TYPE_SIZE || p.getType() == Attribute.TYPE_VOLUME) {
+                    size = p.getItems().get(0).getLabel();
                 }
             }
 

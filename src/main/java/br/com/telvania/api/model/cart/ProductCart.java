@@ -1,7 +1,6 @@
 package br.com.telvania.api.model.cart;
 
 import br.com.telvania.api.model.product.Attribute;
-import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.HiddenField;
 import br.com.telvania.api.model.product.Product;
 import br.com.telvania.utils.Utils;
@@ -137,8 +136,8 @@ public class ProductCart extends Product {
         String color = "";
 
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 1 || attributeCart.getType() == 3) {
-                ArrayList colorArray = (ArrayList) ((AttributeItem) attributeCart.getItems().get(0)).getColor();
+            if (attributeCart.getType() == Attribute.TYPE_COLOR || attributeCart.getType() == Attribute.TYPE_FLAVOR) {
+                ArrayList colorArray = (ArrayList) attributeCart.getItems().get(0).getColor();
                 color = (String) ((LinkedTreeMap) colorArray.get(0)).get("0");
                 if (Utils.isNullOrEmpty(color)) {
                     color = (String) ((LinkedTreeMap) colorArray.get(1)).get("1");
@@ -157,8 +156,8 @@ public class ProductCart extends Product {
         String color = "";
 
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 1 || attributeCart.getType() == 3) {
-                ArrayList colorArray = (ArrayList) ((AttributeItem) attributeCart.getItems().get(0)).getColor();
+            if (attributeCart.getType() == Attribute.TYPE_COLOR || attributeCart.getType() == Attribute.TYPE_FLAVOR) {
+                ArrayList colorArray = (ArrayList) attributeCart.getItems().get(0).getColor();
                 color = (String) ((LinkedTreeMap) colorArray.get(1)).get("1");
                 if (Utils.isNullOrEmpty(color)) {
                     color = (String) ((LinkedTreeMap) colorArray.get(0)).get("0");
@@ -178,7 +177,7 @@ public class ProductCart extends Product {
         String label = "";
 
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 1 || attributeCart.getType() == 3) {
+            if (attributeCart.getType() == Attribute.TYPE_COLOR || attributeCart.getType() == Attribute.TYPE_FLAVOR) {
                 label = attributeCart.getLabel() + ":";
                 break;
             }
@@ -194,8 +193,8 @@ public class ProductCart extends Product {
     public String getColorDescription() {
         String value = "";
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 1 || attributeCart.getType() == 3) {
-                value = ((AttributeItem) attributeCart.getItems().get(0)).getLabel();
+            if (attributeCart.getType() == Attribute.TYPE_COLOR || attributeCart.getType() == Attribute.TYPE_FLAVOR) {
+                value = attributeCart.getItems().get(0).getLabel();
                 break;
             }
         }
@@ -205,8 +204,8 @@ public class ProductCart extends Product {
     public String getSizeDescription() {
         String value = "";
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 2) {
-                value = ((AttributeItem) attributeCart.getItems().get(0)).getLabel();
+            if (attributeCart.getType() == Attribute.TYPE_SIZE) {
+                value = attributeCart.getItems().get(0).getLabel();
                 break;
             }
         }
@@ -216,8 +215,8 @@ public class ProductCart extends Product {
     public String getVolumeDescription() {
         String value = "";
         for (Attribute attributeCart : getAttributes()) {
-            if (attributeCart.getType() == 5) {
-                value = ((AttributeItem) attributeCart.getItems().get(0)).getLabel();
+            if (attributeCart.getType() == Attribute.TYPE_VOLUME) {
+                value = attributeCart.getItems().get(0).getLabel();
                 break;
             }
         }
