@@ -727,13 +727,13 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
                         // Types 1 and 3 are tracked as a color choice, and 2 and 5 as a size
                         // choice. Other types only update availability.
                         switch (attribute.getType()) {
-                            case 1:
-                            case 3:
+                            case Attribute.TYPE_COLOR:
+                            case Attribute.TYPE_FLAVOR:
                                 handleClickedAttribute(attributeItem, "Selecionar_Cor");
                                 break;
 
-                            case 2:
-                            case 5:
+                            case Attribute.TYPE_SIZE:
+                            case Attribute.TYPE_VOLUME:
                                 handleClickedAttribute(attributeItem, "Selecionar_Tamanho");
                                 break;
                             default:
@@ -748,20 +748,20 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
                 };
 
                 mAttributesManager.reset();
-                mAttributesManager.fill(attributesColorContainer, 1, value, listener);
+                mAttributesManager.fill(attributesColorContainer, Attribute.TYPE_COLOR, value, listener);
                 if (attributesColorContainer.getChildCount() == 0) {
-                    mAttributesManager.fill(attributesColorContainer, 3, value, listener);
+                    mAttributesManager.fill(attributesColorContainer, Attribute.TYPE_FLAVOR, value, listener);
                 }
 
-                mAttributesManager.fill(attributesSizeContainer, 2, value, listener);
+                mAttributesManager.fill(attributesSizeContainer, Attribute.TYPE_SIZE, value, listener);
                 if (attributesSizeContainer.getChildCount() == 0) {
-                    mAttributesManager.fill(attributesSizeContainer, 5, value, listener);
+                    mAttributesManager.fill(attributesSizeContainer, Attribute.TYPE_VOLUME, value, listener);
                 }
 
-                AttributeItem attributeColor = mAttributesManager.getSelectedAttribute(1);
-                AttributeItem attributeFlavor = mAttributesManager.getSelectedAttribute(3);
-                AttributeItem attributeSize = mAttributesManager.getSelectedAttribute(2);
-                AttributeItem attributeVolume = mAttributesManager.getSelectedAttribute(5);
+                AttributeItem attributeColor = mAttributesManager.getSelectedAttribute(Attribute.TYPE_COLOR);
+                AttributeItem attributeFlavor = mAttributesManager.getSelectedAttribute(Attribute.TYPE_FLAVOR);
+                AttributeItem attributeSize = mAttributesManager.getSelectedAttribute(Attribute.TYPE_SIZE);
+                AttributeItem attributeVolume = mAttributesManager.getSelectedAttribute(Attribute.TYPE_VOLUME);
 
                 // Types 1 and 3 fill the color/flavor slot, and 2 and 5 fill the size/volume slot.
                 // Type 1 wins over 3 and 2 over 5. An empty string is used when neither is
@@ -908,7 +908,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
     public void showSelectAttributeDialog(boolean isOneClick, String[] attributesNames) {
         String message = "";
 
-        if (mAttributesManager.getAllAttributes(2) != null) {
+        if (mAttributesManager.getAllAttributes(Attribute.TYPE_SIZE) != null) {
             message = getString(R.string.wish_list_dialog_product_select_size);
         } else {
             message = getString(R.string.wish_list_dialog_product_select_volume);
@@ -1021,7 +1021,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
      * and the name/rating block at 1 - 0.45 = 0.55.
      */
     @Override
-    public void onScrollChanged(int scrollY, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Translate overlay and image
 
         float alpha = Math.min(1, scrollY / (float) animationAlphaListener.getAnimationContainerHeight());
@@ -1204,7 +1204,7 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
     private void clearAttributesProduct() {
         List<? extends Attribute> attributes = product.getAttributes();
         for (Attribute attribute : attributes) {
-            if (attribute.getType() == 2 || attribute.getType() == 5) {
+            if (attribute.getType() == Attribute.TYPE_SIZE || attribute.getType() == Attribute.TYPE_VOLUME) {
                 if (attribute.getItems().size() > 1) {
                     for (AttributeItem item : attribute.getItems()) {
                         item.setSelected(false);
@@ -1590,10 +1590,10 @@ public class ProductActivity extends BaseActivitySearch implements ObservableScr
         GTMEvents.pushAddCart(
                 getCustomApplication(),
                 product,
-                (selectedAttributes.get(2) != null) ? selectedAttributes.get(2).getLabel() :
-                        (selectedAttributes.get(5) != null) ? selectedAttributes.get(5).getLabel() : "",
-                (selectedAttributes.get(1) != null) ? selectedAttributes.get(1).getLabel() :
-                        (selectedAttributes.get(3) != null) ? selectedAttributes.get(3).getLabel() : "",
+                (selectedAttributes.get(Attribute.TYPE_SIZE) != null) ? selectedAttributes.get(Attribute.TYPE_SIZE).getLabel() :
+                        (selectedAttributes.get(Attribute.TYPE_VOLUME) != null) ? selectedAttributes.get(Attribute.TYPE_VOLUME).getLabel() : "",
+                (selectedAttributes.get(Attribute.TYPE_COLOR) != null) ? selectedAttributes.get(Attribute.TYPE_COLOR).getLabel() :
+                        (selectedAttributes.get(Attribute.TYPE_FLAVOR) != null) ? selectedAttributes.get(Attribute.TYPE_FLAVOR).getLabel() : "",
                 1
         );
     }

@@ -126,11 +126,11 @@ public class ProductGridItemView extends RelativeLayout implements ViewWrapper.B
         gtmProductClickListener.onClick(productVO, position);
 
         Intent intent = buildIntent();
-        BaseActivity branconsumerBaseActivity = (BaseActivity)getContext();
+        BaseActivity baseActivity = (BaseActivity)getContext();
 
         // pega tema do intent
-        if(branconsumerBaseActivity.getIntent() != null){
-            int idTheme = branconsumerBaseActivity.getIntent().getIntExtra("themeDynamicHome", 0);
+        if(baseActivity.getIntent() != null){
+            int idTheme = baseActivity.getIntent().getIntExtra("themeDynamicHome", 0);
             intent.putExtra("themeDynamicHome", idTheme);
         }
         ((BaseActivity) getContext()).startActivityForResult(intent, 9);
@@ -294,7 +294,7 @@ public class ProductGridItemView extends RelativeLayout implements ViewWrapper.B
                                                                     }
 
                                                                     // Attribute types 2 and 5 with several options start unselected
-                                                                    if (a.getType() == 2 || a.getType() == 5) {
+                                                                    if (a.getType() == Attribute.TYPE_SIZE || a.getType() == Attribute.TYPE_VOLUME) {
                                                                         if (a.getItems().size() > 1) {
                                                                             item.setSelected(false);
                                                                         }
