@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import br.com.telvania.R;
 import br.com.telvania.api.Api;
+import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.api.model.product.AttributeItem;
 import br.com.telvania.api.model.product.Badge;
 import br.com.telvania.api.model.product.Price;
@@ -263,7 +264,7 @@ public class BuyButtonLayout extends RelativeLayout implements ProductGridContra
 	 * must already be set through fillPrice or setProduct, since its name is read when the dialog
 	 * shows.
 	 */
-	public GenericDialog showNotifyMeDialog(final AttributesManager arithmetic, final OnNotifyMeListener listener) {
+	public GenericDialog showNotifyMeDialog(final AttributesManager attributesManager, final OnNotifyMeListener listener) {
 		String title = getContext().getString(R.string.notify_me_title);
 
 		GenericDialog dialog = new MaterialDialog
@@ -296,10 +297,10 @@ public class BuyButtonLayout extends RelativeLayout implements ProductGridContra
 						}
 
 						// attribute types: 1 color, 3 flavor, 2 size, 5 volume
-						AttributeItem color = arithmetic.getSelectedAttribute(1);
-						AttributeItem flavor = arithmetic.getSelectedAttribute(3);
-						AttributeItem sizes = arithmetic.getSelectedAttribute(2);
-						AttributeItem unitBag = arithmetic.getSelectedAttribute(5);
+						AttributeItem color = attributesManager.getSelectedAttribute(Attribute.TYPE_COLOR);
+						AttributeItem flavor = attributesManager.getSelectedAttribute(Attribute.TYPE_FLAVOR);
+						AttributeItem size = attributesManager.getSelectedAttribute(Attribute.TYPE_SIZE);
+						AttributeItem volume = attributesManager.getSelectedAttribute(Attribute.TYPE_VOLUME);
 						// Color takes precedence over flavor, and size over volume. Each row stays
 						// hidden when neither attribute of its pair is selected.
 						if (color != null || flavor != null) {
@@ -307,13 +308,13 @@ public class BuyButtonLayout extends RelativeLayout implements ProductGridContra
 							TextView txtColor = (TextView) dialog.findViewById(R.id.notify_me_color);
 							txtColor.setText(color != null ? color.getLabel() : flavor.getLabel());
 						}
-						if (sizes != null || unitBag != null) {
+						if (size != null || volume != null) {
 							dialog.findViewById(R.id.notify_me_size_container).setVisibility(VISIBLE);
 							TextView txtSize = (TextView) dialog.findViewById(R.id.notify_me_size);
-							txtSize.setText(sizes != null ? sizes.getLabel() : unitBag.getLabel());
+							txtSize.setText(size != null ? size.getLabel() : volume.getLabel());
 							// Only volume is selected here, so the size row's title is relabeled
 							// to the volume label.
-							if (sizes == null) {
+							if (size == null) {
 								TextView title = (TextView) dialog.findViewById(R.id.notify_me_title);
 								title.setText(getContext().getString(R.string.summary_product_volume_label));
 							}
