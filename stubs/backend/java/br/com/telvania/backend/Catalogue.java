@@ -1,6 +1,7 @@
 // Stands in for the shop server's catalogue side (products, SKUs, stock, menus, search, reviews, home pages), built from catalogue.json.
 package br.com.telvania.backend;
 
+import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.utils.Utils;
 
 import com.google.gson.JsonArray;
@@ -89,40 +90,40 @@ final class Catalogue {
         }
     }
 
-    /** A product with a colour (or flavour) and a size (or volume) chosen; s is -1 while no size is chosen. */
+    /** A product with a colour (or flavour) and a size (or volume) chosen; sizeIndex is -1 while no size is chosen. */
     static final class Sku {
-        final Product p;
-        final int c, s;
+        final Product product;
+        final int colorIndex, sizeIndex;
 
         Sku(Product p, int c, int s) {
-            this.p = p;
-            this.c = c;
-            this.s = p.sizes.isEmpty() ? 0 : s;
+            this.product = p;
+            this.colorIndex = c;
+            this.sizeIndex = p.sizes.isEmpty() ? 0 : s;
         }
 
         boolean complete() {
-            return s >= 0;
+            return sizeIndex >= 0;
         }
 
         /** "1001-2-5": product, colour and size numbers; size 0 while no size is chosen. */
         String id() {
-            return p.id + "-" + (c + 1) + "-" + (s + 1);
+            return product.id + "-" + (colorIndex + 1) + "-" + (sizeIndex + 1);
         }
 
         String code() {
-            return p.baseSku() + String.format(Locale.US, "-%02d%02d", c + 1, s + 1);
+            return product.baseSku() + String.format(Locale.US, "-%02d%02d", colorIndex + 1, sizeIndex + 1);
         }
 
         String color() {
-            return p.colors.get(c);
+            return product.colors.get(colorIndex);
         }
 
         String size() {
-            return p.sizes.isEmpty() || s < 0 ? null : p.sizes.get(s);
+            return product.sizes.isEmpty() || sizeIndex < 0 ? null : product.sizes.get(sizeIndex);
         }
 
         int stock() {
-            return complete() ? p.stock(c, s) : 0;
+            return complete() ? product.stock(colorIndex, sizeIndex) : 0;
         }
     }
 
@@ -319,7 +320,7 @@ final class Catalogue {
      */
     Sku choose(Product p, String color, String size, String skuId) {
         Sku known = skuById(skuId);
-        if (known != null && known.p != p) known = null;
+        if (known != null && known.product != p) known = null;
         int c = -1, s = -1;
         for (int i = 0; i < p.colors.size(); i++) {
             if (value(p.colors.get(i)).equals(color) || p.colors.get(i).equals(color)) c = i;
@@ -327,8 +328,8 @@ final class Catalogue {
         for (int i = 0; i < p.sizes.size(); i++) {
             if (p.sizes.get(i).equals(size)) s = i;
         }
-        if (c < 0 && known != null) c = known.c;
-        if (s < 0 && known != null && empty(size)) s = known.s;
+        if (c < 0 && known != null) c = known.colorIndex;
+        if (s < 0 && known != null && empty(size)) s = known.sizeIndex;
         if (c < 0) {
             c = 0;
             for (int i = p.colors.size() - 1; i >= 0; i--) if (p.colorAvailable(i)) c = i;
@@ -362,25 +363,25 @@ final class Catalogue {
     }
 
     JsonArray attributes(Sku k) {
-        Product p = k.p;
+        Product p = k.product;
         JsonArray colorItems = new JsonArray();
         for (int c = 0; c < p.colors.size(); c++) {
             JsonArray hex = p.hexes.get(c);
             String right = hex.get(hex.size() - 1).getAsString();
             colorItems.add(obj("label", p.colors.get(c), "value", value(p.colors.get(c)),
-                    "available", p.colorAvailable(c), "selected", c == k.c,
+                    "available", p.colorAvailable(c), "selected", c == k.colorIndex,
                     "color", Arrays.asList(obj("0", hex.get(0).getAsString()), obj("1", right)),
                     "image", image(p.imageName(c))));
         }
         JsonArray attributes = new JsonArray();
-        attributes.add(obj("label", p.colorType == 3 ? "Sabor" : "Cor", "type", p.colorType, "hideList", false, "items", colorItems));
+        attributes.add(obj("label", p.colorType == Attribute.TYPE_FLAVOR ? "Sabor" : "Cor", "type", p.colorType, "hideList", false, "items", colorItems));
         if (!p.sizes.isEmpty()) {
             JsonArray sizeItems = new JsonArray();
             for (int s = 0; s < p.sizes.size(); s++) {
                 sizeItems.add(obj("label", p.sizes.get(s), "value", p.sizes.get(s),
-                        "available", p.stock(k.c, s) > 0, "selected", s == k.s));
+                        "available", p.stock(k.colorIndex, s) > 0, "selected", s == k.sizeIndex));
             }
-            attributes.add(obj("label", p.sizeType == 5 ? "Volume" : "Tamanho", "type", p.sizeType, "hideList", false, "items", sizeItems));
+            attributes.add(obj("label", p.sizeType == Attribute.TYPE_VOLUME ? "Volume" : "Tamanho", "type", p.sizeType, "hideList", false, "items", sizeItems));
         }
         return attributes;
     }
@@ -394,12 +395,12 @@ final class Catalogue {
 
     /** A product as grids, recommendations, the cart and the daily offer show it. */
     JsonObject summary(Sku k) {
-        Product p = k.p;
+        Product p = k.product;
         String[] category = nodes.get(p.category), parent = nodes.get(category[3]);
         JsonArray stamps = new JsonArray();
         for (String s : p.stamps) stamps.add(obj("label", s));
         double ncardPrice = ncardPrice(p.price);
-        JsonObject image = image(p.imageName(k.c));
+        JsonObject image = image(p.imageName(k.colorIndex));
         return obj("id", p.id, "name", p.name,
                 "url", p.url() + (k.complete() ? "?skuId=" + k.id() : ""),
                 "sku", k.code(), "base_sku", p.baseSku(), "image", image, "images", image, "oneclick", true,
@@ -422,13 +423,13 @@ final class Catalogue {
 
     /** The product page (or the short form for mini product calls). */
     JsonObject detail(Sku k, boolean mini) {
-        Product p = k.p;
+        Product p = k.product;
         JsonObject o = summary(k);
         o.addProperty("description", p.description);
         o.addProperty("isPresale", false);
         o.addProperty("shippingMessage", "Frete grátis na entrega Normal para compras a partir de " + brl(number("freeShippingFrom")));
         o.addProperty("similarProductsSearch", "/busca?N=" + p.category);
-        String name = p.imageName(k.c);
+        String name = p.imageName(k.colorIndex);
         o.add("gallery", json(Arrays.asList(obj("items", Arrays.asList(image(name), image(name + "-2"))))));
         JsonArray characteristics = new JsonArray();
         for (JsonElement c : p.characteristics) {

@@ -2,6 +2,7 @@
 package br.com.telvania.backend;
 
 import br.com.telvania.api.model.checkout.CreditCard;
+import br.com.telvania.api.model.product.Attribute;
 import br.com.telvania.backend.Catalogue.Product;
 import br.com.telvania.backend.Catalogue.Sku;
 import br.com.telvania.utils.Utils;
@@ -452,7 +453,7 @@ final class Shop {
 
     private Map<String, List<Line>> bySeller(Cart cart) {
         Map<String, List<Line>> groups = new LinkedHashMap<>();
-        for (Line l : cart.lines) groups.computeIfAbsent(l.sku.p.seller, s -> new ArrayList<>()).add(l);
+        for (Line l : cart.lines) groups.computeIfAbsent(l.sku.product.seller, s -> new ArrayList<>()).add(l);
         return groups;
     }
 
@@ -479,7 +480,7 @@ final class Shop {
 
     private double optionPrice(JsonObject option, int zone, List<Line> group) {
         double subtotal = 0;
-        for (Line l : group) subtotal += l.sku.p.price * l.qty;
+        for (Line l : group) subtotal += l.sku.product.price * l.qty;
         boolean free = str(option, "value").equals("1") && subtotal >= cat.number("freeShippingFrom");
         return free ? 0 : option.getAsJsonArray("price").get(zone).getAsDouble();
     }
@@ -491,7 +492,7 @@ final class Shop {
     Totals totals(Cart cart, int zone) {
         Totals t = new Totals();
         for (Line l : cart.lines) {
-            Product p = l.sku.p;
+            Product p = l.sku.product;
             t.products += p.price * l.qty;
             t.original += p.original * l.qty;
             for (JsonElement promo : cat.data.getAsJsonArray("stampPromotions")) {
@@ -534,10 +535,10 @@ final class Shop {
         hidden.add(obj("name", "commerceItemId", "value", l.id));
         hidden.add(obj("name", "sigId", "value", "sg" + l.id.substring(2)));
         hidden.add(obj("name", "relationshipId", "value", "rl" + l.id.substring(2)));
-        o.add("price", cat.price(k.p, l.qty));
+        o.add("price", cat.price(k.product, l.qty));
         o.addProperty("amount", l.qty);
         o.addProperty("reference", l.id);
-        o.addProperty("thumb", Catalogue.img(k.p.imageName(k.c), 100, 100));
+        o.addProperty("thumb", Catalogue.img(k.product.imageName(k.colorIndex), 100, 100));
         o.addProperty("giftWrap", l.gift);
         o.addProperty("is_gift", l.gift);
         o.addProperty("gift_price", brl(cat.number("giftWrapPrice")));
@@ -599,7 +600,7 @@ final class Shop {
     }
 
     private void addLine(Cart cart, Sku k) {
-        if (!k.complete()) throw new Fail(k.p.sizeType == 5 ? "Selecione o volume." : "Selecione o tamanho.");
+        if (!k.complete()) throw new Fail(k.product.sizeType == Attribute.TYPE_VOLUME ? "Selecione o volume." : "Selecione o tamanho.");
         Line line = null;
         for (Line l : cart.lines) if (l.sku.id().equals(k.id())) line = l;
         if ((line == null ? 0 : line.qty) + 1 > k.stock()) throw new Fail("Produto indisponível no momento.");
@@ -652,10 +653,10 @@ final class Shop {
         for (Line l : u.wishlist) {
             Sku k = l.sku;
             JsonObject s = cat.summary(k);
-            items.add(obj("giftId", l.id, "productId", k.p.id, "skuId", k.id(), "name", k.p.name, "url", str(s, "url"),
-                    "price", s.get("price"), "image", s.get("image"), "rating", cat.rating(k.p), "seller", s.get("seller"),
-                    "color", k.p.colorType == 1 ? k.color() : null, "flavor", k.p.colorType == 3 ? k.color() : null,
-                    "volume", k.p.sizeType == 5 ? k.size() : null));
+            items.add(obj("giftId", l.id, "productId", k.product.id, "skuId", k.id(), "name", k.product.name, "url", str(s, "url"),
+                    "price", s.get("price"), "image", s.get("image"), "rating", cat.rating(k.product), "seller", s.get("seller"),
+                    "color", k.product.colorType == Attribute.TYPE_COLOR ? k.color() : null, "flavor", k.product.colorType == Attribute.TYPE_FLAVOR ? k.color() : null,
+                    "volume", k.product.sizeType == Attribute.TYPE_VOLUME ? k.size() : null));
         }
         return obj("giftItems", items);
     }
@@ -775,9 +776,9 @@ final class Shop {
         for (Map.Entry<String, List<Line>> g : bySeller(cart).entrySet()) {
             List<Object> items = new ArrayList<>(), options = new ArrayList<>();
             for (Line l : g.getValue()) {
-                Product p = l.sku.p;
+                Product p = l.sku.product;
                 double ncard = cat.ncardPrice(p.price * l.qty);
-                items.add(obj("name", p.name, "thumb", Catalogue.img(p.imageName(l.sku.c), 100, 100),
+                items.add(obj("name", p.name, "thumb", Catalogue.img(p.imageName(l.sku.colorIndex), 100, 100),
                         "promo_label", p.stamps.isEmpty() ? null : p.stamps.get(0),
                         "price", brl(p.price * l.qty), "ncard_price", brl(ncard)));
             }
@@ -924,13 +925,13 @@ final class Shop {
         List<Object> products = new ArrayList<>();
         for (Line l : cart.lines) {
             Sku k = l.sku;
-            products.add(obj("name", k.p.name, "url", k.p.url() + "?skuId=" + k.id(), "amount", l.qty, "quantity", l.qty,
-                    "thumb", Catalogue.img(k.p.imageName(k.c), 100, 100),
-                    "price", obj("unit_price", brl(k.p.price), "subtotal", brl(k.p.price * l.qty)),
-                    "primary_label", k.p.colorType == 3 ? "Sabor" : "Cor", "primary_value", k.color(),
-                    "secondary_label", k.size() == null ? null : k.p.sizeType == 5 ? "Volume" : "Tamanho", "secondary_value", k.size(),
+            products.add(obj("name", k.product.name, "url", k.product.url() + "?skuId=" + k.id(), "amount", l.qty, "quantity", l.qty,
+                    "thumb", Catalogue.img(k.product.imageName(k.colorIndex), 100, 100),
+                    "price", obj("unit_price", brl(k.product.price), "subtotal", brl(k.product.price * l.qty)),
+                    "primary_label", k.product.colorType == Attribute.TYPE_FLAVOR ? "Sabor" : "Cor", "primary_value", k.color(),
+                    "secondary_label", k.size() == null ? null : k.product.sizeType == Attribute.TYPE_VOLUME ? "Volume" : "Tamanho", "secondary_value", k.size(),
                     "is_gift", l.gift, "gift_price", l.gift ? brl(cat.number("giftWrapPrice")) : null,
-                    "seller", cat.seller(k.p.seller), "status", progress,
+                    "seller", cat.seller(k.product.seller), "status", progress,
                     "trackingUrl", delivered ? Catalogue.BASE + "/rastreio.jsp?orderId=" + order.id : null));
         }
         order.json = obj("id", order.id, "submitted_date", date(when, "dd/MM/yyyy HH:mm"), "orderStatus", current,
