@@ -47,43 +47,43 @@ public class CreditCard implements Serializable {
         number = number.replaceAll("\\s", "");
         int flagValue = CardValidator.getIssuer(number);
         switch (flagValue) {
-            case 1001:
+            case CardValidator.VISA_CARD:
                 flag = VISA;
                 break;
-            case 1002:
+            case CardValidator.MASTER_CARD:
                 flag = MASTERCARD;
                 break;
-            case 1003:
+            case CardValidator.AMEX_CARD:
                 flag = AMERICAN_EXPRESS;
                 break;
-            case 1004:
+            case CardValidator.DINERS_CARD:
                 flag = DINERS;
                 break;
-            case 1005:
+            case CardValidator.ELO_CARD:
                 flag = ELO;
                 break;
-            case 1006:
+            case CardValidator.HIPER_CARD:
                 flag = HIPERCARD;
                 break;
-            case 1007:
+            case CardValidator.N_CARD_VISA_INT:
                 flag = NCARD_INT_VISA;
                 break;
-            case 1008:
+            case CardValidator.N_CARD_VISA_GOLD:
                 flag = NCARD_GOLD_VISA;
                 break;
-            case 1009:
+            case CardValidator.N_CARD_MASTER_GOLD:
                 flag = NCARD_GOLD_MASTER;
                 break;
-            case 1010:
+            case CardValidator.N_CARD_VISA_PLAT:
                 flag = NCARD_PLAT_VISA;
                 break;
-            case 1011:
+            case CardValidator.N_CARD_MASTER_PLAT:
                 flag = NCARD_PLAT_MASTER;
                 break;
-            case 1012:
+            case CardValidator.N_CARD_MASTER_INT:
                 flag = NCARD_INT_MASTER;
                 break;
-            case 1013:
+            case CardValidator.N_CARD_MASTER_ECARD:
                 flag = NCARD_ECARD_MASTER;
                 break;
         }
@@ -99,31 +99,31 @@ public class CreditCard implements Serializable {
         int flagValue = CardValidator.getFlagByBIN(number);
         int icon = R.drawable.ic_card_empty;
         switch (flagValue) {
-            case 1001:
+            case CardValidator.VISA_CARD:
                 icon = R.drawable.ic_card_visa;
                 break;
-            case 1002:
+            case CardValidator.MASTER_CARD:
                 icon = R.drawable.ic_card_mastercard;
                 break;
-            case 1003:
+            case CardValidator.AMEX_CARD:
                 icon = R.drawable.ic_card_amex;
                 break;
-            case 1004:
+            case CardValidator.DINERS_CARD:
                 icon = R.drawable.ic_card_diners;
                 break;
-            case 1005:
+            case CardValidator.ELO_CARD:
                 icon = R.drawable.ic_card_elo;
                 break;
-            case 1006:
+            case CardValidator.HIPER_CARD:
                 icon = R.drawable.ic_card_hipercard;
                 break;
-            case 1007:
-            case 1008:
-            case 1009:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013:
+            case CardValidator.N_CARD_VISA_INT:
+            case CardValidator.N_CARD_VISA_GOLD:
+            case CardValidator.N_CARD_MASTER_GOLD:
+            case CardValidator.N_CARD_VISA_PLAT:
+            case CardValidator.N_CARD_MASTER_PLAT:
+            case CardValidator.N_CARD_MASTER_INT:
+            case CardValidator.N_CARD_MASTER_ECARD:
                 icon = R.drawable.ic_card_ncard;
                 break;
         }
@@ -176,26 +176,26 @@ public class CreditCard implements Serializable {
      * throws StringIndexOutOfBoundsException.
      */
     public String maskCardNumber(String format) {
-        int posGroup2 = number.length() - 1;
-        StringBuilder m2 = new StringBuilder();
+        int digitIndex = number.length() - 1;
+        StringBuilder masked = new StringBuilder();
 
         for (int i = format.length() - 1; ; i--) {
             if (i < 0) {
                 // The loop has no condition; this is its only exit, reached once every format
                 // character has been placed.
-                return m2.reverse().toString();
+                return masked.reverse().toString();
             }
 
-            char ch2 = format.charAt(i);
+            char ch = format.charAt(i);
 
-            if (ch2 == '#') {
-                m2.append(number.charAt(posGroup2));
-                --posGroup2;
-            } else if (ch2 == 'x' || ch2 == 'X') {
-                m2.append(ch2);
-                --posGroup2;
+            if (ch == '#') {
+                masked.append(number.charAt(digitIndex));
+                --digitIndex;
+            } else if (ch == 'x' || ch == 'X') {
+                masked.append(ch);
+                --digitIndex;
             } else {
-                m2.append(ch2);
+                masked.append(ch);
             }
         }
     }
