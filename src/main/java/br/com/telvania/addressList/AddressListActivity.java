@@ -11,6 +11,7 @@ import android.view.View;
 import br.com.telvania.R;
 import br.com.telvania.api.model.address.ShippingAddress;
 import br.com.telvania.api.model.checkout.PaymentValue;
+import br.com.telvania.editaddress.EditAddressActivity;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.view.EmptyView;
@@ -174,7 +175,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3232: returned from editing an address in "my account" mode
-        if(requestCode == 3232  && resultCode == 3232){
+        if(requestCode == EditAddressActivity.EDIT_SUCCESS  && resultCode == EditAddressActivity.EDIT_SUCCESS){
             // Reruns the mode setup, which reattaches the adapter and reloads the list from the
             // server.
             mPresenter.initInMode(mTypeViewAddress);

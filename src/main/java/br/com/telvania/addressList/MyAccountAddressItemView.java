@@ -74,6 +74,6 @@ public class MyAccountAddressItemView extends BaseAddressView implements ViewWra
         // Request code 3232 is what AddressListActivity checks to reload the list. The context
         // must be a BaseActivity; the adapter creates this view with its activity.
         intent.putExtra("address", address);
-        ((BaseActivity)getContext()).startActivityForResult(intent, 3232);
+        ((BaseActivity)getContext()).startActivityForResult(intent, EditAddressActivity.EDIT_SUCCESS);
     }
 }

@@ -65,7 +65,7 @@ public class AddAddressView extends BaseAddressView implements View.OnClickListe
             GTMEvents.pushEventGA(getContext(), "Ckeckout_Endereco", "Alterar_Endereco", "Novo_Endereco", 1, false);
             intent.putExtra("screen_checkout", true);
         }
-        ((BaseActivity) getContext()).startActivityForResult(intent, 3232);
+        ((BaseActivity) getContext()).startActivityForResult(intent, EditAddressActivity.EDIT_SUCCESS);
 
         GTMEvents.pushEventGA(getContext(), "Meus_Enderecos", "Tap", "Adicionar", 0, false);
     }

@@ -106,11 +106,11 @@ public class AddressSelectableView extends BaseAddressView implements View.OnCli
                 GTMEvents.pushEventGA(getContext(), "Ckeckout_Endereco", "Alterar_Endereco", "Tap_Editar_Endereco", 1, false);
                 intent.putExtra("screen_checkout", isFromCheckout);
             }
-            ((BaseActivity) getContext()).startActivityForResult(intent, 3232);
+            ((BaseActivity) getContext()).startActivityForResult(intent, EditAddressActivity.EDIT_SUCCESS);
 
         } else {
             Intent intent = new Intent(getContext(), AddressListActivity.class);
-            ((BaseActivity) getContext()).startActivityForResult(intent, 33);
+            ((BaseActivity) getContext()).startActivityForResult(intent, AddressListActivity.ADDRESS_CHANGED);
         }
     }
 

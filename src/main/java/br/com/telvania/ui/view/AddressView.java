@@ -140,7 +140,7 @@ public class AddressView extends BaseAddressView implements View.OnClickListener
                 intent.putExtra("screen_checkout", isFromCheckout);
             }
 
-            ((BaseActivity) getContext()).startActivityForResult(intent, 3232);
+            ((BaseActivity) getContext()).startActivityForResult(intent, EditAddressActivity.EDIT_SUCCESS);
 
         } else {
             GTMEvents.pushEventGA(getContext(), "Meus_Enderecos", "Tap", "Editar", 0, false);
@@ -154,7 +154,7 @@ public class AddressView extends BaseAddressView implements View.OnClickListener
             // Passes the current id so the list knows which address is chosen. bind() must have
             // run first, or address is null here.
             intent.putExtra("mAddressSelectedId", address.getId());
-            ((BaseActivity) getContext()).startActivityForResult(intent, 33);
+            ((BaseActivity) getContext()).startActivityForResult(intent, AddressListActivity.ADDRESS_CHANGED);
         }
     }
 
