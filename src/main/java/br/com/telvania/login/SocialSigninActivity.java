@@ -134,7 +134,7 @@ public class SocialSigninActivity extends SignInBaseActivity implements View.OnC
         resultIntent.putExtra("user_result", user);
         // The caller receives result code 1 with the user under "user_result"; both must match
         // what the caller reads.
-        setResult(1, resultIntent);
+        setResult(SigninSignupActivity.SUCCESSFUL_LOGIN, resultIntent);
         finish();
     }
 

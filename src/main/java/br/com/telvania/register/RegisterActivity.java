@@ -14,6 +14,7 @@ import br.com.telvania.R;
 import br.com.telvania.api.model.register.RegisterValue;
 import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
+import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.tracking.ApsalarHelper;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.view.AddressFieldsView;
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             public void run() {
                 // Result code 1 tells the caller registration succeeded. The dialog can't be
                 // dismissed by touching outside, so the screen closes through OK.
-                setResult(1);
+                setResult(SigninSignupActivity.SUCCESSFUL_LOGIN);
                 new MaterialDialog
                         .Builder()
                         .title(getString(R.string.thank_you))

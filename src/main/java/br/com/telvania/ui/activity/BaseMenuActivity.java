@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.telvania.R;
+import br.com.telvania.login.SigninSignupActivity;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.fragment.MenuFragment;
 
@@ -150,7 +151,7 @@ public abstract class BaseMenuActivity extends BaseActivitySearch {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result with both request code and result code 1 re-initialises the menu fragment.
         if (requestCode == 1 &&
-                resultCode == 1) {
+                resultCode == SigninSignupActivity.SUCCESSFUL_LOGIN) {
 
             baseMenuFragment.init();
         }
