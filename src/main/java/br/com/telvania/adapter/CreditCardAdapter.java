@@ -88,7 +88,7 @@ public class CreditCardAdapter extends BaseRecyclerViewAdapter<Card, CreditCardS
             public void onClick(View view) {
                 Intent i = new Intent(activity, CreditCardActivity.class);
                 // The result comes back to the activity's onActivityResult with request code 123.
-                activity.startActivityForResult(i, 123);
+                activity.startActivityForResult(i, CreditCardActivity.CREDIT_CARD);
             }
         };
     }

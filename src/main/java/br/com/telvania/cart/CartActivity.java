@@ -25,9 +25,11 @@ import br.com.telvania.manager.SharedPreferencesManager;
 import br.com.telvania.order.OrdersActivity;
 import br.com.telvania.tracking.AppBoyHelper;
 import br.com.telvania.tracking.ApsalarHelper;
+import br.com.telvania.tracking.ConstantsGTM;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.activity.CheckoutAddressActivity;
+import br.com.telvania.ui.activity.ConfirmationActivity;
 import br.com.telvania.ui.view.EmptyView;
 import br.com.telvania.ui.view.FreightSimpleView;
 import br.com.telvania.ui.view.FreightView;
@@ -207,7 +209,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 
 
                 // Cart view is reported as ecommerce step 1.
-                GTMEvents.pushEcommerceStep(getApplicationContext(), cart, 1, "");
+                GTMEvents.pushEcommerceStep(getApplicationContext(), cart, ConstantsGTM.CHECKOUT_STEP_ONE, "");
 
             }
         });
@@ -446,7 +448,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 
                 // Checkout from login goes ahead only on result 1 with a cart already loaded.
                 // Without a cart, the reload below runs instead.
-                if (resultCode == 1 && mPresenter.getCart() != null) {
+                if (resultCode == SigninSignupActivity.SUCCESSFUL_LOGIN && mPresenter.getCart() != null) {
 
                     mPresenter.buildThumbsProductCart();
 
@@ -472,14 +474,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 
             case 3:
                 switch (resultCode) {
-                    case 1:
+                    case ConfirmationActivity.MOVE_TO_HOME:
                         // Checkout result 1 returns to the home screen and closes the cart.
                         Intent intentHome = new Intent(this, HomeActivity.class);
                         intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intentHome);
                         this.finish();
                         break;
-                    case 2:
+                    case ConfirmationActivity.SHOW_ORDER:
                         // Checkout result 2 sets result 9 for whoever opened the cart. It then
                         // opens the orders screen with the success flag and closes the cart.
                         setResult(9);

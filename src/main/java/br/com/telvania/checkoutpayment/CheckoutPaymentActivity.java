@@ -29,6 +29,7 @@ import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.user.Card;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.dialog.MaterialDialog;
+import br.com.telvania.tracking.ConstantsGTM;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.activity.CheckoutSummaryActivity;
@@ -93,7 +94,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
 
         // The activity must be started with extras, because getExtras() is dereferenced once for
         // each key. A missing boolean key reads as false.
-        mPresenter = (CheckoutPaymentPresenter) new CheckoutPaymentPresenter(this)
+        mPresenter = new CheckoutPaymentPresenter(this)
             .setCartValue((CartValue) getIntent().getExtras().getSerializable(CART_VALUE_EXTRA))
             .setUser((User) getIntent().getExtras().getSerializable(USER_EXTRA))
             .setPaymentValue((PaymentValue) getIntent().getExtras().getSerializable(PAYMENT_EXTRA))
@@ -237,7 +238,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
 
         // The same code, 123, is used as the request code for both card screens and as their
         // expected result code. The summary's 3 passes the confirmation's result on.
-        if (requestCode == 123 && resultCode == 123) {
+        if (requestCode == CreditCardActivity.CREDIT_CARD && resultCode == CreditCardActivity.CREDIT_CARD) {
             if (data.hasExtra("credit_card_result")) {
                 creditCard = (CreditCard) data.getSerializableExtra("credit_card_result");
                 // The presenter must hold the new card before showPaymentInfo recalculates the
@@ -341,7 +342,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
         b.putSerializable("cardList", cardList);
         b.putBoolean("select_ncard_saved", selectNcard);
         intent.putExtras(b);
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, CreditCardActivity.CREDIT_CARD);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
         boletoRadio.setChecked(false);
         boletoObs.setVisibility(View.GONE);
         Intent intent = new Intent(this, CreditCardActivity.class);
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, CreditCardActivity.CREDIT_CARD);
     }
 
     @Override
@@ -509,7 +510,7 @@ public class CheckoutPaymentActivity extends BaseActivity implements View.OnClic
     @Override
     public void pushEcommerceStep(CartValue checkout) {
         // Reports this screen as ecommerce checkout step 3.
-        GTMEvents.pushEcommerceStep(getCustomApplication(), checkout, 3, "");
+        GTMEvents.pushEcommerceStep(getCustomApplication(), checkout, ConstantsGTM.CHECKOUT_STEP_THREE, "");
     }
 
     @Override

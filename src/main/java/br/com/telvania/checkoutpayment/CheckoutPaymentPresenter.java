@@ -12,6 +12,7 @@ import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.checkout.SelectedShippingOption;
 import br.com.telvania.api.model.user.User;
 import br.com.telvania.manager.SharedPreferencesManager;
+import br.com.telvania.tracking.ConstantsGTM;
 import br.com.telvania.utils.Utils;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class CheckoutPaymentPresenter implements CheckoutPaymentContract.Interac
             mView.creditCardList(mUser.getCards(), selectNCard);
         } else {
             mView.creditCardActivity();
-            mView.pushCheckoutOptionsData(3, "Cartao");
+            mView.pushCheckoutOptionsData(ConstantsGTM.CHECKOUT_STEP_THREE, "Cartao");
         }
     }
 
@@ -69,7 +70,7 @@ public class CheckoutPaymentPresenter implements CheckoutPaymentContract.Interac
         mView.selectBoleto();
         mView.hideCreditCardRadio();
         mView.showChangePayment();
-        mView.pushCheckoutOptionsData(3, "Boleto");
+        mView.pushCheckoutOptionsData(ConstantsGTM.CHECKOUT_STEP_THREE, "Boleto");
     }
 
     @Override

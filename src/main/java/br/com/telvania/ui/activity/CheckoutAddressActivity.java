@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import br.com.telvania.R;
+import br.com.telvania.addressList.AddressListActivity;
 import br.com.telvania.api.model.address.ShippingAddress;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.checkout.PaymentValue;
@@ -24,6 +25,7 @@ import br.com.telvania.checkoutShipping.CheckoutShippingRepository;
 import br.com.telvania.checkoutShipping.CheckoutShipppingPresenter;
 import br.com.telvania.checkoutpayment.CheckoutPaymentActivity;
 import br.com.telvania.dialog.GenericDialog;
+import br.com.telvania.tracking.ConstantsGTM;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.view.AddressView;
 import br.com.telvania.ui.view.CheckoutStepsView;
@@ -98,7 +100,7 @@ public class CheckoutAddressActivity extends BaseActivity implements View.OnClic
         setActionBarTitle(getString(R.string.cart_confirm));
 
         header.bind(0);
-        GTMEvents.pushEcommerceStep(getCustomApplication(), cart, 2 , "");
+        GTMEvents.pushEcommerceStep(getCustomApplication(), cart, ConstantsGTM.CHECKOUT_STEP_TWO , "");
 
         // A fresh presenter is created on every init. The empty-view retry calls init again, which
         // recreates it and reloads the payment info.
@@ -210,7 +212,7 @@ public class CheckoutAddressActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // The 33/33 pair: data is dereferenced, so that result must carry an intent. The list is
         // reset so the valid shippings are rebuilt from the returned payment info.
-        if (requestCode == 33 && resultCode == 33) {
+        if (requestCode == AddressListActivity.ADDRESS_CHANGED && resultCode == AddressListActivity.ADDRESS_CHANGED) {
             shippingList = new ArrayList<Shipping>();
             PaymentValue paymentValue = (PaymentValue) data.getSerializableExtra("address_result");
             presenter.onLoadPaymentInfo(paymentValue);

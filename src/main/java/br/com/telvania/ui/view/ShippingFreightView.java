@@ -20,6 +20,7 @@ import br.com.telvania.checkoutShipping.CheckoutShippingOptionContract;
 import br.com.telvania.checkoutShipping.CheckoutShipppingPresenter;
 import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
+import br.com.telvania.tracking.ConstantsGTM;
 import br.com.telvania.tracking.GTMEvents;
 import br.com.telvania.ui.activity.BaseActivity;
 import br.com.telvania.ui.activity.CheckoutAddressActivity;
@@ -172,7 +173,7 @@ public class ShippingFreightView extends RelativeLayout implements FreightView.O
 
     @Override
     public void pushTrackingEvent(String freightName, String freightPrice) {
-        GTMEvents.pushCheckoutOptionsData(getContext(), 2,
+        GTMEvents.pushCheckoutOptionsData(getContext(), ConstantsGTM.CHECKOUT_STEP_TWO,
                 freightName);
         GTMEvents.pushEventGA(getContext(), "Ckeckout_Endereco", "Selecao_de_Frete", freightName, freightPrice, true);
     }
