@@ -119,7 +119,7 @@ public class ApiClient implements RequestInterceptor {
     public Throwable handleError(NetworkCall retriable, RetrofitError error) {
         if (retriable != null) {
             // kind 5: visitor waiting-room error
-            if (error.getKind() == 5) {
+            if (error.getKind() == RetrofitError.VISITOR) {
                 retriable.handleVisitor(error);
             } else {
                 retriable.handleError(error);
@@ -235,7 +235,7 @@ public class ApiClient implements RequestInterceptor {
             }
             else {
                 error.printStackTrace();
-                RetrofitError throwable = new RetrofitError(context.getString(R.string.unexpected_error), error.getKind() == 2);
+                RetrofitError throwable = new RetrofitError(context.getString(R.string.unexpected_error), error.getKind() == RetrofitError.HTTP);
                 handleError(retriable, throwable);
             }
         } catch (Exception ex) {
@@ -322,13 +322,13 @@ public class ApiClient implements RequestInterceptor {
          */
         public void handleError(RetrofitError error) {
             switch (error.getKind()) {
-                case 1:
+                case RetrofitError.NETWORK:
                     EventBus.getDefault().post(new Event.NoConnectionError());
                     break;
-                case 2:
+                case RetrofitError.HTTP:
                     EventBus.getDefault().post(new Event.HTTPError(error));
                     break;
-                case 3:
+                case RetrofitError.CONVERSION:
                     EventBus.getDefault().post(new Event.UnexpectedAPIError());
                     break;
                 default:
