@@ -97,7 +97,7 @@ public class ProductImagePageFragment extends ImageSlideFragment implements View
         @Override
         public void onError() {
             // On a load failure, hand off to the superclass's loadLowerImage, starting from 1.
-            loadLowerImage(1);
+            loadLowerImage(ImageSlideFragment.LARGE_RES);
         }
     };
 

@@ -63,7 +63,7 @@ public class ProductZoomImageSlideFragment extends ImageSlideFragment {
 
                 @Override
                 public void onError() {
-                    loadLowerImage(1);
+                    loadLowerImage(ImageSlideFragment.LARGE_RES);
                 }
             });
         }
@@ -71,7 +71,7 @@ public class ProductZoomImageSlideFragment extends ImageSlideFragment {
             // Synchronous failures, such as a null imageProduct or an unparseable URL, are logged.
             // They then take the same fallback as an asynchronous load error.
             Crashlytics.logException(e);
-            loadLowerImage(1);
+            loadLowerImage(ImageSlideFragment.LARGE_RES);
         }
     }
 }
