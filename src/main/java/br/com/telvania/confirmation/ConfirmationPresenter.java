@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 
 import br.com.telvania.R;
 import br.com.telvania.api.RetrofitError;
-import br.com.telvania.api.model.checkout.ConfirmCheckoutPayment;
 import br.com.telvania.api.model.checkout.ConfirmCheckoutValue;
 import br.com.telvania.api.model.checkout.CreditCard;
 import br.com.telvania.api.model.checkout.MultiplusResponse;
@@ -32,9 +31,9 @@ public class ConfirmationPresenter implements ConfirmationContract.Interaction {
         if (details != null) {
             // The label is upper-cased before the match, so the confirm_boleto string must itself
             // be upper case to match.
-            if (details.getPayments() != null && !details.getPayments().isEmpty() && ((ConfirmCheckoutPayment) details.getPayments().get(0)).getLabel() != null
-                    && ((ConfirmCheckoutPayment) details.getPayments().get(0)).getLabel().toUpperCase().contains(view.getContext().getString(R.string.confirm_boleto))) {
-                view.showBilletInfo(((ConfirmCheckoutPayment) details.getPayments().get(0)).getBoletoNumber(), details.getId());
+            if (details.getPayments() != null && !details.getPayments().isEmpty() && details.getPayments().get(0).getLabel() != null
+                    && details.getPayments().get(0).getLabel().toUpperCase().contains(view.getContext().getString(R.string.confirm_boleto))) {
+                view.showBilletInfo(details.getPayments().get(0).getBoletoNumber(), details.getId());
             } else if (card != null) {
                 // A card order whose parsed total is exactly 0 is shown as a gift card order.
                 if(transformPriceToDouble(details.getTotal(),view.getContext()) == 0D){

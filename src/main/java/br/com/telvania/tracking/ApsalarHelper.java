@@ -179,10 +179,10 @@ public class ApsalarHelper {
             for(Map.Entry<Product, Integer> entry : productsList.entrySet()){
                 final JSONObject jsonProduct = new JSONObject();
 
-                Product product = (Product)entry.getKey();
+                Product product = entry.getKey();
                 // Unboxing a null quantity throws NullPointerException. Like any other failure
                 // here, it drops the whole event and is reported to Crashlytics.
-                int quantity = (int) entry.getValue();
+                int quantity = entry.getValue();
                 String price1 = Utils.parseTotalPriceToUnitPrice(product.getPrice().getActual_price(), quantity, activityCart);
                 // Double.parseDouble needs a plain decimal string. Anything else throws
                 // NumberFormatException and the event is not sent.
