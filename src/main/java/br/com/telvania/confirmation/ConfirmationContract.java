@@ -28,7 +28,7 @@ public interface ConfirmationContract {
         void addMultiplusMessage(String message, String buttonLabel, @Nullable String url, @ColorRes int colorText);
         void trackingClickReceiveMultiplus(int value);
 
-        User getUser_2();
+        User getStoredUser();
     }
 
     interface Interaction {

@@ -68,9 +68,9 @@ public class ConfirmationPresenter implements ConfirmationContract.Interaction {
                 listMessages.add(view.getContext().getString(R.string.multiplus_see_more));
 
                 HashMap<String, String> multiPlusActions = multiplusActions();
-                // The CPF entry has no url and is coloured black. getUser_2() must be non-null
+                // The CPF entry has no url and is coloured black. getStoredUser() must be non-null
                 // here.
-                multiPlusActions.put(CPF + view.getUser_2().getCpf(),null);
+                multiPlusActions.put(CPF + view.getStoredUser().getCpf(),null);
                 for (String message : listMessages) {
                     String buttonLabel = null;
                     String url = null;

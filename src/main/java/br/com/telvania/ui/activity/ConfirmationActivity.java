@@ -472,7 +472,7 @@ public class ConfirmationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public User getUser_2() {
+    public User getStoredUser() {
         // Parses the stored JSON again on every call; no instance is kept.
         return Api.GSON.fromJson(SharedPreferencesManager.getCustomerVO(this), User.class);
     }
