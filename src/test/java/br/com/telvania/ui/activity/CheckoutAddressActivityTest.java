@@ -1,5 +1,6 @@
 package br.com.telvania.ui.activity;
 
+import static br.com.telvania.TestSupport.ANA;
 import static br.com.telvania.TestSupport.BRUNO;
 import static br.com.telvania.TestSupport.api;
 import static br.com.telvania.TestSupport.signInWithBackpack;
@@ -7,15 +8,21 @@ import static br.com.telvania.TestSupport.text;
 import static br.com.telvania.TestSupport.waitFor;
 import static br.com.telvania.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
+import br.com.telvania.addressList.AddressListActivity;
+import br.com.telvania.api.model.address.ShippingAddress;
 import br.com.telvania.api.model.cart.CartValue;
 import br.com.telvania.api.model.checkout.ConfirmCheckoutValue;
 import br.com.telvania.api.model.checkout.PaymentValue;
@@ -28,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutAddressActivityTest {
@@ -76,5 +85,28 @@ public class CheckoutAddressActivityTest {
         OrderItem placed = api(a -> a.getOrder(1, "all").getValue()).getOrders().get(0);
         assertEquals(order.getId(), placed.getId());
         assertEquals(total, placed.getTotal());
+    }
+
+    @Test
+    public void anotherSavedAddressIsChosenFromTheList() throws Exception {
+        signInWithBackpack(ANA);
+        List<ShippingAddress> saved = api(a -> a.listAddresses().getValue()).getShippingAddresses();
+        AddressListActivity list = app.start(AddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)
+                        .putExtra(AddressListActivity.EXTRA_ADDRESS_SELECTED_ID, saved.get(0).getId())
+                        .putExtra(AddressListActivity.SCREEN_CHECKOUT_EXTRA, true));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_addresses);
+        waitUntil(() -> rows.getChildCount() > saved.size());
+
+        // The tapped row alone is checked once the list is rebound, and it is the one saved.
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CompoundButton) rows.getChildAt(1).findViewById(R.id.address_check)).isChecked());
+        assertFalse(((CompoundButton) rows.getChildAt(0).findViewById(R.id.address_check)).isChecked());
+        list.findViewById(R.id.address_save).performClick();
+        waitUntil(list::isFinishing);
+        assertEquals(AddressListActivity.ADDRESS_CHANGED, shadowOf(list).getResultCode());
+        PaymentValue payment = (PaymentValue) shadowOf(list).getResultIntent().getSerializableExtra(AddressListActivity.ADDRESS_RESULT);
+        assertEquals(saved.get(1).getId(), payment.getSummary().getDelivery_address().getId());
     }
 }
