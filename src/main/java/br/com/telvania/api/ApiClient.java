@@ -220,7 +220,8 @@ public class ApiClient implements RequestInterceptor {
     }
 
     /**
-     * Plain-HTTP calls get their own Api, so calls running together switch no adapter. Every failure reaches handleError exactly once. The call is passed in,
+     * Plain-HTTP calls get their own Api, so calls running together switch no adapter. Every
+     * failure reaches handleError exactly once. The call is passed in,
      * since calls posted together run on several threads and the field may already hold another.
      */
     private void executeRetriable(NetworkCall retriable, boolean isHttp) {

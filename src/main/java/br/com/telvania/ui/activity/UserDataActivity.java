@@ -72,12 +72,7 @@ public class UserDataActivity extends BaseActivity
                     UserResponse userResp = api.getUserData();
                     handleUserResponse(userResp);
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoadingDialog();
-                        }
-                    });
+                    // The error dialog hides the loading dialog first.
                     showDefaultErrorDialog();
                 }
             }
