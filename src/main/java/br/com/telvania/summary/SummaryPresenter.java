@@ -129,17 +129,19 @@ public class SummaryPresenter implements SummaryContract.Interaction {
 
     private void sendOneClickConfirmation(CreditCard creditCard, boolean promoOptIn) {
         // The installment list is chosen by card icon, and the card's installments value is used
-        // as an index into it, so it must be in range.
-        String installment = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
-                .get(creditCard.getInstallments()).getValue();
+        // as an index into it. Out of range, no installment is sent and the server refuses.
+        List<CreditcardInstallment> installments = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard);
+        String installment = installments != null && installments.size() > creditCard.getInstallments()
+                ? installments.get(creditCard.getInstallments()).getValue() : null;
 
         mRepository.oneClickConfirmation(mSummary.getDelivery_address().getId(),
                 creditCard.getId(), installment, creditCard.getCvv(), promoOptIn, this);
     }
 
     private void sendCreditCardConfirmation(CreditCard creditCard, boolean promoOptIn) {
-        String installment = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
-                .get(creditCard.getInstallments()).getValue();
+        List<CreditcardInstallment> installments = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard);
+        String installment = installments != null && installments.size() > creditCard.getInstallments()
+                ? installments.get(creditCard.getInstallments()).getValue() : null;
         mRepository.creditCardConfirmation(mSummary.getDelivery_address().getId(), creditCard, installment, promoOptIn, this);
     }
 
@@ -186,14 +188,13 @@ public class SummaryPresenter implements SummaryContract.Interaction {
             descriptionCard += view.getContext().getString(R.string.summary_installment) + " ";
         }
 
-        view.showCreditCardInstallment(
-                mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
-                        .get(creditCard.getInstallments()).getName());
-
-        //append the installment name only when the installment list contains the selected index
+        //show and append the installment name only when the installment list contains the selected index
         List<CreditcardInstallment> creditcardInstallment = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard);
-        // The name is appended only if the index fits, e.g. index 2 needs at least 3 entries.
+        // The name is shown only if the index fits, e.g. index 2 needs at least 3 entries.
         if(creditcardInstallment != null && creditcardInstallment.size() > creditCard.getInstallments()) {
+            view.showCreditCardInstallment(
+                    mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
+                            .get(creditCard.getInstallments()).getName());
 
             descriptionCard += mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
                     .get(creditCard.getInstallments()).getName();

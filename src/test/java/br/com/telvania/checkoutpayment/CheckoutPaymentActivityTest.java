@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.com.telvania.R;
 import br.com.telvania.TestSupport;
@@ -29,6 +30,7 @@ import br.com.telvania.api.model.checkout.CreditCard;
 import br.com.telvania.api.model.checkout.CreditcardInstallment;
 import br.com.telvania.api.model.checkout.PaymentValue;
 import br.com.telvania.api.model.user.User;
+import br.com.telvania.dialog.GenericDialog;
 import br.com.telvania.dialog.MaterialDialog;
 import br.com.telvania.ui.activity.CheckoutSummaryActivity;
 import br.com.telvania.ui.activity.CreditCardListActivity;
@@ -118,6 +120,22 @@ public class CheckoutPaymentActivityTest {
         activity.findViewById(R.id.proceed_checkout).performClick();
         Intent toSummary = shadowOf(activity).getNextStartedActivity();
         assertEquals("5555666677778884", ((CreditCard) toSummary.getSerializableExtra(CheckoutSummaryActivity.CREDIT_CARD_EXTRA)).getNumber());
+    }
+
+    @Test
+    public void aPaymentWithNoInstallmentListStillShowsTheSummary() throws Exception {
+        CheckoutPaymentActivity activity = open(BRUNO);
+        ((PaymentValue) activity.getIntent().getSerializableExtra(CheckoutPaymentActivity.PAYMENT_EXTRA)).setCreditcardInstallment(null);
+        app.addCard(activity, "5555666677778884");
+        activity.findViewById(R.id.proceed_checkout).performClick();
+
+        CheckoutSummaryActivity summary = app.start(CheckoutSummaryActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("XXXX XXXX XXXX 8884", text(summary, R.id.checkout_summary_payment_card_number));
+        assertEquals(View.GONE, summary.findViewById(R.id.checkout_installment_subtotal).getVisibility());
+
+        // Confirmed, no installment is sent: the server's refusal is shown.
+        summary.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Número de parcelas inválido.", ((TextView) dialog(summary, GenericDialog.class).findViewById(R.id.generic_dialog_description)).getText().toString());
     }
 
     /** The payment step as the delivery step opens it, boleto allowed, for a customer with the backpack in the cart. */
