@@ -260,13 +260,13 @@ public class MaterialDialog extends GenericDialog implements GenericDialogContra
     }
 
     /**
-     * Runs the base cancel handling first, then the caller's listener. dialogParams must have been
-     * set through params.
+     * Runs the base cancel handling first, then the caller's listener. A dialog the system
+     * recreated has no params, so no listener.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (dialogParams.getOnCancelListener() != null) {
+        if (dialogParams != null && dialogParams.getOnCancelListener() != null) {
             dialogParams.getOnCancelListener().onCancel(dialog);
         }
     }

@@ -8,8 +8,11 @@ import static br.com.telvania.TestSupport.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import br.com.telvania.R;
@@ -21,6 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -28,13 +33,15 @@ public class ChangePasswordActivityTest {
     @Rule
     public final TestSupport app = new TestSupport();
 
+    private ActivityController<ChangePasswordActivity> controller;
     private ChangePasswordActivity change;
 
     @Before
     public void setUp() throws Exception {
         // Signed in on the server only: the stored customer comes from signing in again below.
         api(a -> a.signIn(BRUNO[0], BRUNO[1]));
-        change = app.start(ChangePasswordActivity.class);
+        controller = app.setup(ChangePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
+        change = controller.get();
     }
 
     @Test
@@ -64,6 +71,12 @@ public class ChangePasswordActivityTest {
         // password, shown without its marker.
         submit("errada1", "novaSenha9", "novaSenha9 ");
         assertEquals("Senha atual incorreta.", content(dialog(change, MaterialDialog.class)));
+        assertFalse(change.isFinishing());
+
+        // Turned, the screen gets the dialog back; cancelling it leaves the screen open.
+        change = controller.recreate().get();
+        dialog(change, MaterialDialog.class).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(change.isFinishing());
     }
 
