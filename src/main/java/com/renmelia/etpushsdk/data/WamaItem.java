@@ -244,9 +244,9 @@ public class WamaItem extends AnalyticItem
     }
 
     /**
-     * @return the latitude
+     * @return the latitude, or null when none is set
      */
-    public double getLatitude()
+    public Double getLatitude()
     {
         return latitude;
     }
@@ -260,9 +260,9 @@ public class WamaItem extends AnalyticItem
     }
 
     /**
-     * @return the longitude
+     * @return the longitude, or null when none is set
      */
-    public double getLongitude()
+    public Double getLongitude()
     {
         return longitude;
     }
