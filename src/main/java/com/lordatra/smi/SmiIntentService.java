@@ -50,7 +50,9 @@ public class SmiIntentService extends IntentService {
             if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 SmiCore.startDiscovery(getApplicationContext());
             }
-            SmiCore.performAuth(this, authToken);
+            // The latest token, renewed ones included; the first one until the first auth call.
+            String latest = SmiCore.getLastToken();
+            SmiCore.performAuth(this, latest != null ? latest : authToken);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -296,6 +296,13 @@ public final class SmiCore {
         return SdkState.isStopped();
     }
 
+    /**
+     * The token of the latest auth call, renewed ones included; null before the first.
+     */
+    public static String getLastToken() {
+        return lastToken;
+    }
+
     public static int getSessionInterval() {
         return SESSION_INTERVAL_MINUTES;
     }
