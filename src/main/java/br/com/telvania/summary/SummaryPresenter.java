@@ -192,9 +192,7 @@ public class SummaryPresenter implements SummaryContract.Interaction {
         List<CreditcardInstallment> creditcardInstallment = mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard);
         // The name is shown only if the index fits, e.g. index 2 needs at least 3 entries.
         if(creditcardInstallment != null && creditcardInstallment.size() > creditCard.getInstallments()) {
-            view.showCreditCardInstallment(
-                    mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
-                            .get(creditCard.getInstallments()).getName());
+            view.showCreditCardInstallment(creditcardInstallment.get(creditCard.getInstallments()).getName());
 
             descriptionCard += mPayment.getCreditcardInstallment(creditCard.getIcon() == R.drawable.ic_card_ncard)
                     .get(creditCard.getInstallments()).getName();
